@@ -1,0 +1,17 @@
+package com.qualarel.core.fragments;
+
+import com.qualarel.mma_v3.R;
+
+/**
+ * Supplies landing text and image number 1 to ScreenSlidePageFragment.
+ */
+public class ScreenSlidePage1Fragment extends ScreenSlidePageFragment {
+
+    protected int getTextResourceId() {
+        return R.string.landing_txt_1;
+    }
+
+    protected int getImageResourceId() {
+        return R.drawable.landing_img_1;
+    }
+}
