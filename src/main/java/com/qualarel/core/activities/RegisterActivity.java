@@ -1,5 +1,6 @@
 package com.qualarel.core.activities;
 
+import com.qualarel.core.api.BackendSettings;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -296,7 +297,7 @@ public class RegisterActivity extends BaseActivity {
         protected Object[] doInBackground(JSONObject... json) {
             Object[] response = null;
             if (Utils.getStateConexion(context)) {
-                response = Utils.registerRequest("https://produccion.rideshare.example/api/v1/resources/user/", json[0]);
+                response = Utils.registerRequest(BackendSettings.backend("https://produccion.rideshare.example") + "/api/v1/resources/user/", json[0]);
             }
 
             return response;

@@ -64,12 +64,12 @@ public class ServiceGenerator {
 
     private static Retrofit.Builder builder =
             new Retrofit.Builder()
-                    .baseUrl("https://api.carpool.example")
+                    .baseUrl(BackendSettings.backend("https://api.carpool.example"))
                     .addConverterFactory(GsonConverterFactory.create(createConverter()));
 
     private static Retrofit.Builder googleBuilder =
             new Retrofit.Builder()
-                    .baseUrl("https://maps.googleapis.com")
+                    .baseUrl(BackendSettings.google("https://maps.googleapis.com"))
                     .addConverterFactory(GsonConverterFactory.create(createConverter()));
 
     public static void setAuthTokenAndUser(String token, String userName){

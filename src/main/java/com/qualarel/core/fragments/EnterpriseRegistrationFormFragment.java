@@ -1,5 +1,6 @@
 package com.qualarel.core.fragments;
 
+import com.qualarel.core.api.BackendSettings;
 import android.app.ProgressDialog;
 import android.content.res.Resources;
 import android.os.AsyncTask;
@@ -308,7 +309,7 @@ public class EnterpriseRegistrationFormFragment extends Fragment {
         protected Object[] doInBackground(JSONObject... json) {
             Object[] response = null;
             if (Utils.getStateConexion(getContext()))
-                response = Utils.registerRequest("https://backend.example/api/v1/resources/user/", json[0]);
+                response = Utils.registerRequest(BackendSettings.backend("https://backend.example") + "/api/v1/resources/user/", json[0]);
             return response;
         }
 

@@ -1,5 +1,6 @@
 package com.qualarel.core.fragments;
 
+import com.qualarel.core.api.BackendSettings;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -122,7 +123,7 @@ public class ReservePaymentFragment extends Fragment {
         Map<String, String> extraHeaders = new HashMap<String, String>();
         extraHeaders.put("Authorization", Utils.getAuth(ServiceGenerator.getAuthUserName(), ServiceGenerator.getAuthTokenCache()));
 
-        mPaymentView.loadUrl("https://production.rideshare.example/api/v1/resources/private/reservation/pay/" + activity.getReservationId(), extraHeaders);
+        mPaymentView.loadUrl(BackendSettings.backend("https://production.rideshare.example") + "/api/v1/resources/private/reservation/pay/" + activity.getReservationId(), extraHeaders);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.qualarel.core.object;
 
+import com.qualarel.core.api.BackendSettings;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -91,7 +92,7 @@ public class ADMetaData {
 	 * check ifThereIsANextPage() first.
 	 */
 	public String getNextURL(){
-		return "https://api.rideshare.example" +next;
+		return BackendSettings.backend("https://api.rideshare.example") +next;
 	}
 	
 }

@@ -1,5 +1,6 @@
 package com.qualarel.core.connector.impl;
 
+import com.qualarel.core.api.BackendSettings;
 import android.util.Log;
 
 import com.qualarel.core.connector.LoginConnector;
@@ -17,7 +18,7 @@ public class RealLoginConnector implements LoginConnector {
 	public Credential getApiKey(JSONObject jsonUser) {
 
 		// Get User API key
-		return getApiKey("https://backend.example/api/v1/rpc",
+		return getApiKey(BackendSettings.backend("https://backend.example") + "/api/v1/rpc",
 				"api.login", jsonUser);
 	}
 
