@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qualarel.core.api.BackendSettings;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -22,9 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.StubServer;
+
 /**
- * The README's start: launches the launcher activity under Robolectric, prints the texts on screen
- * and writes a PNG screenshot. Run with: mvn -B test -Dtest=AppStart
+ * The README's start: starts the replacement server and points the app at it, launches the
+ * launcher activity under Robolectric, prints the texts on screen and writes a PNG screenshot.
+ * Run with: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +37,11 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        StubServer server = StubServer.start(Integer.getInteger("start.port", 0));
+        System.setProperty(BackendSettings.BACKEND_URL, server.getBaseUrl());
+        System.setProperty(BackendSettings.GOOGLE_URL, server.getBaseUrl());
+        System.out.println("Replacement server: " + server.getBaseUrl());
+
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(Activity.class.getClassLoader()
