@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import com.qualarel.mma_v3.R;
 
+import io.realm.Realm;
+
 /**
  * The application: a singleton that keeps the activity in front and the community theme.
  */
@@ -28,6 +30,13 @@ public class AdedoApplication extends Application implements Application.Activit
         super.onCreate();
         sInstance = this;
         registerActivityLifecycleCallbacks(this);
+    }
+
+    /**
+     * @return the default Realm; each caller closes the instance it gets.
+     */
+    public Realm getRealm() {
+        return Realm.getDefaultInstance();
     }
 
     public Activity getCurrentActivity() {
