@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play services, written for this project: the real library needs the
+ * Google Play services app, which no machine here has. Maps are a renderer here: markers,
+ * polylines and the camera are kept as state, and nothing is drawn.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+
+    void onMapReady(GoogleMap googleMap);
+}
