@@ -74,6 +74,14 @@ public abstract class BaseActivity extends AppCompatActivity implements RealmCha
         }
     }
 
+    /**
+     * Public, so that code holding the current activity can refresh it.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
