@@ -66,6 +66,10 @@ public class ADEvent extends RealmObject {
         return _id;
     }
 
+    public ADEventLocation getMainLocation() {
+        return mainLocation;
+    }
+
     public String getTitle() {
         return title;
     }
