@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
 
 import com.qualarel.core.activities.BaseActivity;
 import com.qualarel.core.activities.SearchActivity;
@@ -50,8 +51,9 @@ public class NearTripsListFragment extends TripsListFragment implements MyLocati
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        tripListLayout = R.layout.fragment_near_trips;
         View v = super.onCreateView(inflater, container, savedInstanceState);
+        LinearLayout root = (LinearLayout) inflater.inflate(R.layout.fragment_near_trips, container, false);
+        root.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 
         Button publishTripButton = (Button) v.findViewById(R.id.publish_trip_button);
         Button findTripButton = (Button) v.findViewById(R.id.find_trip_button);
@@ -85,7 +87,7 @@ public class NearTripsListFragment extends TripsListFragment implements MyLocati
                 mLocationHelper.getMyLocation();
             }
         });
-        return v;
+        return root;
     }
 
     @Override
