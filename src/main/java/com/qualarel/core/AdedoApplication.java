@@ -25,6 +25,10 @@ public class AdedoApplication extends Application implements Application.Activit
         return sInstance;
     }
 
+    public static AdedoApplication getApplication() {
+        return sInstance;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
