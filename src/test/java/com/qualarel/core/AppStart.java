@@ -44,9 +44,12 @@ public class AppStart {
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = Robolectric.buildActivity(Activity.class.getClassLoader()
-                .loadClass(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = launch(launch);
+        // follow the screens the launcher hands over to (the welcome, when nobody is signed in)
+        for (Intent next = shadowOf(activity).getNextStartedActivity(); activity.isFinishing() && next != null;
+                next = shadowOf(activity).getNextStartedActivity()) {
+            activity = launch(next);
+        }
 
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
@@ -61,11 +64,25 @@ public class AppStart {
         System.out.println("Screenshot: " + png);
     }
 
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static boolean onScreen(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        Rect screen = new Rect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight());
+        return view.getWidth() > 0 && screen.intersects(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
+    }
+
     private static void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect())) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && onScreen(view)) {
             System.out.println("  " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {

@@ -1,7 +1,6 @@
 package com.qualarel.core.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,10 +25,13 @@ public class ScreenSlidePagerActivityTest {
     public void launcherOpensTheCarouselWithItsFourPagesAndActions() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.qualarel.mma_v3");
-        assertNotNull(launch);
-        assertEquals(ScreenSlidePagerActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        // with nobody signed in, the home hands over to the welcome
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        Intent welcome = shadowOf(home).getNextStartedActivity();
+        assertEquals(ScreenSlidePagerActivity.class.getName(), welcome.getComponent().getClassName());
 
-        ScreenSlidePagerActivity activity = Robolectric.buildActivity(ScreenSlidePagerActivity.class, launch).setup().get();
+        ScreenSlidePagerActivity activity = Robolectric.buildActivity(ScreenSlidePagerActivity.class, welcome).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
         int[] texts = {R.string.landing_txt_1, R.string.landing_txt_2, R.string.landing_txt_3, R.string.landing_txt_4};
