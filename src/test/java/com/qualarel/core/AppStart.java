@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.qualarel.core.api.BackendSettings;
-
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -23,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import stubserver.StubServer;
 
 /**
  * The README's start: starts the replacement server and points the app at it, launches the
@@ -37,10 +33,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(Integer.getInteger("start.port", 0));
-        System.setProperty(BackendSettings.BACKEND_URL, server.getBaseUrl());
-        System.setProperty(BackendSettings.GOOGLE_URL, server.getBaseUrl());
-        System.out.println("Replacement server: " + server.getBaseUrl());
+        System.out.println("Replacement server: " + TestBackend.server().getBaseUrl());
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
