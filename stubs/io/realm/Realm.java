@@ -366,7 +366,10 @@ public class Realm {
                 continue;
             }
             Object value = readField(field, target);
-            if (value instanceof RealmModel) {
+            if (value == null && field.getType() == RealmList.class) {
+                // a stored object's lists are never null, as in Realm
+                writeField(field, target, new RealmList<>());
+            } else if (value instanceof RealmModel) {
                 writeField(field, target, store((RealmModel) value, stored));
             } else if (value instanceof RealmList) {
                 RealmList<RealmModel> list = (RealmList<RealmModel>) value;
