@@ -138,8 +138,6 @@ public class MessagesActivity extends BaseActivity
         EmojiconEditText editText = (EmojiconEditText) mFragmentMessageDetail.getView().findViewById(R.id.text_send);
         EmojiconsFragment.backspace(editText);
 
-        editText.setText(R.string.precaution);
-
     }
 
     @Override

@@ -557,7 +557,6 @@ public class TripDetailActivity extends BaseActivity implements EmojiconsFragmen
         EmojiconEditText emojiconEditText = ((EmojiconEditText) tabsAdapter.getItem(1).getView().findViewById(R.id.text_send));
 
         EmojiconsFragment.backspace(emojiconEditText);
-        emojiconEditText.setText(R.string.precaution);
     }
 
     @Override
