@@ -1,0 +1,81 @@
+package com.qualarel.core.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.widget.EditText;
+
+import com.qualarel.core.AdedoApplication;
+import com.qualarel.core.TestBackend;
+import com.qualarel.core.TestNetwork;
+import com.qualarel.mma_v3.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private LoginActivity mActivity;
+
+    @Before
+    public void setUp() {
+        TestBackend.server();
+        TestNetwork.nameNetworks();
+        mActivity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private void logIn(String email, String password) {
+        ((EditText) mActivity.findViewById(R.id.enter_email)).setText(email);
+        ((EditText) mActivity.findViewById(R.id.enter_password)).setText(password);
+        mActivity.findViewById(R.id.login_button).performClick();
+    }
+
+    @Test
+    public void signInCreatesTheDeviceAccountWithTheToken() {
+        AdedoApplication.getInstance().setCurrentTheme("");
+        logIn(TestBackend.LUIS[0], TestBackend.LUIS[1]);
+        TestBackend.await(mActivity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(mActivity).getResultCode());
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        Account account = new Account(TestBackend.LUIS[0], LoginActivity.ACCOUNT_TYPE);
+        assertEquals(TestBackend.LUIS[2], accounts.peekAuthToken(account, LoginActivity.AUTHTOKEN_TYPE_FULL_ACCESS));
+        assertEquals(TestBackend.LUIS[3], accounts.getUserData(account, LoginActivity.PARAM_AUTH_USER_ID));
+        // the community of the e-mail's domain chose the theme
+        assertEquals(R.style.AdedoAbierto, AdedoApplication.getInstance().getCurrentTheme());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheErrorDialog() {
+        logIn(TestBackend.ANA[0], "not-hers");
+        // the progress dialog shows first
+        TestBackend.await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(mActivity.getString(R.string.login_error), shadowOf(dialog).getMessage().toString());
+        assertTrue(!mActivity.isFinishing());
+    }
+
+    @Test
+    public void emptyEmailShowsTheFieldError() {
+        logIn("", TestBackend.ANA[1]);
+
+        EditText email = (EditText) mActivity.findViewById(R.id.enter_email);
+        assertEquals(mActivity.getString(R.string.required_email), email.getError().toString());
+        assertNull(((EditText) mActivity.findViewById(R.id.enter_password)).getError());
+    }
+}
