@@ -1,9 +1,8 @@
 package com.qualarel.core.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -46,7 +45,7 @@ public class LoginActivityTest {
 
     @Test
     public void signInCreatesTheDeviceAccountWithTheToken() {
-        AdedoApplication.getInstance().setCurrentTheme("");
+        AdedoApplication.getInstance().setCurrentTheme("AdedoEmpresa");
         logIn(TestBackend.LUIS[0], TestBackend.LUIS[1]);
         TestBackend.await(mActivity::isFinishing);
 
@@ -67,7 +66,7 @@ public class LoginActivityTest {
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(mActivity.getString(R.string.login_error), shadowOf(dialog).getMessage().toString());
-        assertTrue(!mActivity.isFinishing());
+        assertFalse(mActivity.isFinishing());
     }
 
     @Test
@@ -77,5 +76,17 @@ public class LoginActivityTest {
         EditText email = (EditText) mActivity.findViewById(R.id.enter_email);
         assertEquals(mActivity.getString(R.string.required_email), email.getError().toString());
         assertNull(((EditText) mActivity.findViewById(R.id.enter_password)).getError());
+    }
+
+    @Test
+    public void theLinksOpenSignUpAndRecovery() {
+        assertEquals(RegisterActivity.class.getName(), started(R.id.register_button));
+        assertEquals(PassRecoverActivity.class.getName(), started(R.id.forgot_pass));
+        assertEquals(ValidationRecoverActivity.class.getName(), started(R.id.forgot_validation));
+    }
+
+    private String started(int button) {
+        mActivity.findViewById(button).performClick();
+        return shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName();
     }
 }
