@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.qualarel.core.api.BackendSettings;
@@ -13,6 +16,7 @@ import com.qualarel.core.api.ServiceGenerator;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -29,6 +33,7 @@ public final class TestBackend {
     private static StubServer sServer;
 
     public static synchronized StubServer server() {
+        nameNetworks();
         if (sServer == null) {
             sServer = StubServer.start(0);
             System.setProperty(BackendSettings.BACKEND_URL, sServer.getBaseUrl());
@@ -37,6 +42,20 @@ public final class TestBackend {
             System.setProperty("java.vm.name", "Dalvik");
         }
         return sServer;
+    }
+
+    /**
+     * Robolectric's networks have no type name, which Utils.getStateConexion reads ("WIFI",
+     * "MOBILE"): names them as the platform does.
+     */
+    private static void nameNetworks() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : manager.getAllNetworkInfo()) {
+            String name = info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI"
+                    : info.getType() == ConnectivityManager.TYPE_MOBILE ? "MOBILE" : "OTHER";
+            ReflectionHelpers.setField(info, "mTypeName", name);
+        }
     }
 
     /** Stores the device account and the API credentials of a seed user. */

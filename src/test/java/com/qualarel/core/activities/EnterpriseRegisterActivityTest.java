@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.qualarel.core.TestBackend;
-import com.qualarel.core.TestNetwork;
 import com.qualarel.mma_v3.R;
 
 import org.junit.Before;
@@ -33,7 +32,6 @@ public class EnterpriseRegisterActivityTest {
     @Before
     public void setUp() {
         TestBackend.server();
-        TestNetwork.nameNetworks();
         mActivity = Robolectric.buildActivity(EnterpriseRegisterActivity.class).setup().get();
         mPager = (ViewPager) mActivity.findViewById(R.id.enterprise_register_pager);
     }

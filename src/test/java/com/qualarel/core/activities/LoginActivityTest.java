@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import com.qualarel.core.AdedoApplication;
 import com.qualarel.core.TestBackend;
-import com.qualarel.core.TestNetwork;
 import com.qualarel.mma_v3.R;
 
 import org.junit.Before;
@@ -33,7 +32,6 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         TestBackend.server();
-        TestNetwork.nameNetworks();
         mActivity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 

@@ -14,7 +14,6 @@ import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
 import com.qualarel.core.TestBackend;
-import com.qualarel.core.TestNetwork;
 import com.qualarel.mma_v3.R;
 
 import org.junit.Before;
@@ -35,7 +34,6 @@ public class RegisterActivityTest {
     @Before
     public void setUp() {
         TestBackend.server();
-        TestNetwork.nameNetworks();
         mActivity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
     }
 

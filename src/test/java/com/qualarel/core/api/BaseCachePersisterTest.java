@@ -17,6 +17,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,19 @@ public class BaseCachePersisterTest {
         createConverter.setAccessible(true);
         mGson = (Gson) createConverter.invoke(null);
         mRealm = AdedoApplication.getInstance().getRealm();
+    }
+
+    /** The trips stored here are not whole trips: no screen of a later test may list them. */
+    @After
+    public void tearDown() {
+        mRealm.beginTransaction();
+        for (ADTrip trip : new ArrayList<>(mRealm.where(ADTrip.class).findAll())) {
+            if (trip.getOriginal_id().startsWith(mPrefix)) {
+                trip.deleteFromRealm();
+            }
+        }
+        mRealm.commitTransaction();
+        mRealm.close();
     }
 
     private String trip(String id, Integer ownOrder, String creatorName) {
