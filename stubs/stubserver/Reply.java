@@ -23,10 +23,19 @@ public final class Reply {
     public final int status;
     public final JsonElement body;
     public final Map<String, String> headers = new LinkedHashMap<>();
+    /** An HTML page sent instead of the JSON body, or null. */
+    private String mHtml;
 
     public Reply(int status, JsonElement body) {
         this.status = status;
         this.body = body;
+    }
+
+    /** A web page (for the pages the app opens in a WebView). */
+    public static Reply html(int status, String page) {
+        Reply reply = new Reply(status, null);
+        reply.mHtml = page;
+        return reply;
     }
 
     public static Reply ok(JsonElement body) {
@@ -105,6 +114,15 @@ public final class Reply {
     void send(HttpExchange exchange) throws IOException {
         for (Map.Entry<String, String> header : headers.entrySet()) {
             exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
+        if (mHtml != null) {
+            byte[] bytes = mHtml.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
         }
         if (body == null) {
             exchange.sendResponseHeaders(status, -1);
