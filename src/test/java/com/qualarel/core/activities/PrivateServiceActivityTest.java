@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -112,7 +113,7 @@ public class PrivateServiceActivityTest {
     public void theReturnTripAddsTheDiscountedFareToTheSummaryAndTheBooking() {
         chooseSharedForTwo();
         ReserveSummaryFragment summary = fragment(ReserveSummaryFragment.class);
-        android.widget.CheckBox returnTrip = summary.getView().findViewById(R.id.reserve_return_trip);
+        CheckBox returnTrip = summary.getView().findViewById(R.id.reserve_return_trip);
         assertEquals(View.VISIBLE, returnTrip.getVisibility());
         assertTrue(returnTrip.getText().toString().contains("20"));
 
@@ -130,7 +131,7 @@ public class PrivateServiceActivityTest {
         ReservePointsSelectorFragment points = fragment(ReservePointsSelectorFragment.class);
         TestBackend.await(() -> points.getDestinationAddress() != null);
         // Valparaíso, 86 km from the airport
-        points.onPlaceSelected(new Address("Av. Brasil 2950", "", -33.0472, -71.6127), com.qualarel.core.activities.SearchActivity.SEARCH_POINTS.ORIGIN);
+        points.onPlaceSelected(new Address("Av. Brasil 2950", "", -33.0472, -71.6127), SearchActivity.SEARCH_POINTS.ORIGIN);
         points.getView().findViewById(R.id.next).performClick();
         fragment(ReserveDatePassengersFragment.class).getView().findViewById(R.id.next).performClick();
 
