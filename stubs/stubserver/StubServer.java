@@ -32,6 +32,9 @@ public final class StubServer {
         google.seed(seed);
         google.register(mRouter);
         new ChatApi(mStore).register(mRouter);
+        PrivateApi privateApi = new PrivateApi(mStore);
+        privateApi.seed(seed);
+        privateApi.register(mRouter);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port). */
