@@ -10,7 +10,11 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.qualarel.core.activities.ScreenSlidePagerActivity;
+import com.qualarel.mma_v3.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The README's start: starts the replacement server and points the app at it, launches the
  * launcher activity under Robolectric, prints the texts on screen and writes a PNG screenshot.
- * Run with: mvn -B test -Dtest=AppStart
+ * Run with: mvn -B test -Dtest=AppStart; with -Dstart.email=... -Dstart.password=... it signs in
+ * from the welcome first, and with -Dstart.menu=ITEM_ID (e.g. action_events) it then opens that
+ * item of the home's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +50,17 @@ public class AppStart {
             activity = launch(next);
         }
 
+        String email = System.getProperty("start.email");
+        if (email != null && activity instanceof ScreenSlidePagerActivity) {
+            activity = signIn(activity, email, System.getProperty("start.password", ""));
+        }
+        String menuItem = System.getProperty("start.menu");
+        if (menuItem != null) {
+            shadowOf(activity).clickMenuItem(activity.getResources().getIdentifier(menuItem, "id", activity.getPackageName()));
+            activity = launch(shadowOf(activity).getNextStartedActivity());
+        }
+        TestBackend.await(() -> false, 1500);
+
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         printTexts(root);
@@ -55,6 +72,24 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png);
+    }
+
+    /**
+     * Signs in from the welcome as a person would: Log in, the e-mail and password, then the home
+     * the welcome goes on to.
+     */
+    private static Activity signIn(Activity welcome, String email, String password) throws Exception {
+        welcome.findViewById(R.id.login_button).performClick();
+        Intent loginIntent = shadowOf(welcome).getNextStartedActivityForResult().intent;
+        Activity login = launch(loginIntent);
+        ((EditText) login.findViewById(R.id.enter_email)).setText(email);
+        ((EditText) login.findViewById(R.id.enter_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        TestBackend.await(login::isFinishing);
+        System.out.println("Signed in as " + email + ": " + (shadowOf(login).getResultCode() == Activity.RESULT_OK));
+        shadowOf(welcome).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        return next != null ? launch(next) : welcome;
     }
 
     private static Activity launch(Intent intent) throws ClassNotFoundException {

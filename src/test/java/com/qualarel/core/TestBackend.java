@@ -74,8 +74,16 @@ public final class TestBackend {
 
     /** Runs the main looper until the condition holds (answers from the server arrive on it). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        await(condition, 0);
+    }
+
+    /** The same, and with a non-zero time (ms) only runs the looper that long, whatever holds. */
+    public static void await(BooleanSupplier condition, long forMillis) {
+        long end = System.currentTimeMillis() + (forMillis > 0 ? forMillis : 10000);
         while (!condition.getAsBoolean()) {
+            if (forMillis > 0 && System.currentTimeMillis() >= end) {
+                return;
+            }
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -4,7 +4,7 @@ import com.qualarel.core.data.TastypieListResult;
 import com.google.gson.annotations.Expose;
 
 /**
- * From ADedo API
+ * From the API
  *
  * A private transport service that can be booked. returnDiscount is the percent taken off the
  * return trip.

@@ -40,13 +40,13 @@ import java.util.concurrent.Callable;
  * <li>GET {base}/maps/api/place/details/json?placeid={id}&key={key} answering {result: {place_id,
  * name, formatted_address, geometry: {location: {lat, lng}}}, status}</li>
  * </ul>
- * {base} is the system property adedo.google.url, read at each call, by default
+ * {base} is the system property app.google.url, read at each call, by default
  * https://maps.googleapis.com. {key} is the manifest meta-data com.google.android.geo.API_KEY,
  * or YOUR_GOOGLE_API_KEY without one.
  */
 public final class GeoDataApi {
 
-    private static final String BASE_URL_PROPERTY = "adedo.google.url";
+    private static final String BASE_URL_PROPERTY = "app.google.url";
     private static final String DEFAULT_BASE_URL = "https://maps.googleapis.com";
     private static final String API_KEY_META_DATA = "com.google.android.geo.API_KEY";
     private static final String DEFAULT_API_KEY = "YOUR_GOOGLE_API_KEY";
