@@ -23,6 +23,8 @@ public final class Reply {
     public final int status;
     public final JsonElement body;
     public final Map<String, String> headers = new LinkedHashMap<>();
+    /** Raw bytes sent instead of a JSON body (see bytes). */
+    private byte[] mRaw;
 
     public Reply(int status, JsonElement body) {
         this.status = status;
@@ -38,6 +40,14 @@ public final class Reply {
         if (location != null) {
             reply.headers.put("Location", location);
         }
+        return reply;
+    }
+
+    /** A 200 whose body is the given bytes (an image, etc.), not JSON. */
+    public static Reply bytes(String contentType, byte[] data) {
+        Reply reply = new Reply(200, null);
+        reply.headers.put("Content-Type", contentType);
+        reply.mRaw = data;
         return reply;
     }
 
@@ -105,6 +115,13 @@ public final class Reply {
     void send(HttpExchange exchange) throws IOException {
         for (Map.Entry<String, String> header : headers.entrySet()) {
             exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
+        if (mRaw != null) {
+            exchange.sendResponseHeaders(status, mRaw.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(mRaw);
+            }
+            return;
         }
         if (body == null) {
             exchange.sendResponseHeaders(status, -1);

@@ -31,6 +31,9 @@ public final class StubServer {
         GoogleApi google = new GoogleApi(mStore);
         google.seed(seed);
         google.register(mRouter);
+        PeopleApi people = new PeopleApi(mStore);
+        people.seed(seed);
+        people.register(mRouter);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port). */
