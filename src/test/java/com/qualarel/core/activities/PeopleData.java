@@ -39,6 +39,8 @@ final class PeopleData {
             user.addProperty("bio", bio);
             user.addProperty("phone", "+3461" + id.substring(17));
             user.addProperty("avatar", "");
+            user.addProperty("thumbsUp", 0);
+            user.addProperty("thumbsDown", 0);
             user.addProperty("validated", true);
             store.put(UsersApi.USERS, id, user);
             return new String[] {email, "secreto", user.get("api_key").getAsString(), id};

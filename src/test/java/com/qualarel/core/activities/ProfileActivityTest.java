@@ -1,14 +1,20 @@
 package com.qualarel.core.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.qualarel.core.TestBackend;
+import com.qualarel.core.api.BaseAPICallback;
+import com.qualarel.core.model.ADQualification;
+import com.qualarel.core.model.QualificationBody;
+import com.qualarel.core.service.request.QualificationRequest;
+import com.qualarel.core.utilities.MultiStateButton;
 import com.qualarel.core.utilities.LinearListView;
 import com.qualarel.mma_v3.R;
 
@@ -20,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
@@ -70,5 +80,56 @@ public class ProfileActivityTest {
         assertEquals("Olga Vidal", text(comments.getChildAt(0), R.id.creatorName));
         assertEquals("Cambió la hora sin avisar.", text(comments.getChildAt(0), R.id.commentary));
         assertEquals("Muy puntual.", text(comments.getChildAt(1), R.id.commentary));
+    }
+
+    @Test
+    public void aMateIsRatedThroughTheAddCommentDialogWhenTheGrantAllows() {
+        String[] pablo = PeopleData.newUser("Pablo", "Mora", "m", "", "");
+        PeopleData.allowRating(mMe, pablo);
+
+        ProfileActivity activity = open(pablo);
+        View addComment = activity.findViewById(R.id.add_comment_button);
+        TestBackend.await(() -> addComment.getVisibility() == View.VISIBLE && "Pablo Mora".equals(activity.getTitle().toString()));
+        addComment.performClick();
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Pablo Mora", ((TextView) dialog.findViewById(R.id.name)).getText().toString());
+        dialog.findViewById(R.id.thumb_up).performClick();
+        assertEquals(MultiStateButton.ButtonState.ON, ((MultiStateButton) dialog.findViewById(R.id.thumb_up)).getState());
+        ((TextView) dialog.findViewById(R.id.comment)).setText("Conduce con calma.");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // the rating is stored and shows in Pablo's list
+        LinearListView comments = (LinearListView) activity.findViewById(R.id.commentaries_list);
+        TestBackend.await(() -> comments.getChildCount() > 0 && comments.getChildAt(0).findViewById(R.id.commentary) != null);
+        assertEquals("Conduce con calma.", text(comments.getChildAt(0), R.id.commentary));
+        assertEquals("Vera Santos", text(comments.getChildAt(0), R.id.creatorName));
+        JsonObject stored = PeopleData.user(pablo);
+        assertEquals(1, stored.get("thumbsUp").getAsInt());
+    }
+
+    @Test
+    public void aGrantAllowsOneRatingOnlyAndAnotherIsRefused() {
+        String[] pablo = PeopleData.newUser("Pablo", "Mora", "m", "", "");
+        PeopleData.allowRating(mMe, pablo);
+        PeopleData.rate(mMe, pablo, "up", "");
+        ProfileActivity activity = open(pablo);
+        TestBackend.await(() -> "Pablo Mora".equals(activity.getTitle().toString()));
+
+        // the grant is used up: the button stays hidden, and a rating sent anyway is refused
+        boolean[] refused = {false};
+        QualificationBody body = new QualificationBody();
+        body.setVote("down");
+        new QualificationRequest(pablo[3], body, activity.getRealm()).executeRequest(new BaseAPICallback<ADQualification>() {
+            @Override
+            public void onResponse(Call<ADQualification> call, Response<ADQualification> response) {
+                super.onResponse(call, response);
+                refused[0] = response.code() == 403;
+            }
+        });
+        TestBackend.await(() -> refused[0]);
+        assertEquals(View.GONE, activity.findViewById(R.id.add_comment_button).getVisibility());
+        assertEquals(1, PeopleData.user(pablo).get("thumbsUp").getAsInt());
+        assertEquals(0, PeopleData.user(pablo).get("thumbsDown").getAsInt());
     }
 }

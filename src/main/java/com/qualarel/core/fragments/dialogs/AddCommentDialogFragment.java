@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.app.AppCompatDialogFragment;
 import android.util.Log;
@@ -126,7 +127,9 @@ public class AddCommentDialogFragment extends AppCompatDialogFragment {
 
         thumb_down.setButtonDrawables(new Drawable[]{thumb_downDrawableDeactivated, thumb_downDrawable});
 
-        Picasso.with(getActivity()).load(avatar).into(avatarIv);
+        if (!TextUtils.isEmpty(avatar)) {
+            Picasso.with(getActivity()).load(avatar).into(avatarIv);
+        }
         nameTv.setText(name);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
