@@ -274,9 +274,13 @@ public class Realm {
     }
 
     void observe(RealmResults<?> results) {
-        if (!mObservedResults.contains(results)) {
-            mObservedResults.add(results);
+        // by identity: results are lists, and two lists with the same contents are equal
+        for (RealmResults<?> observed : mObservedResults) {
+            if (observed == results) {
+                return;
+            }
         }
+        mObservedResults.add(results);
     }
 
     void observe(RealmObject object) {
