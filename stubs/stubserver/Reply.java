@@ -23,19 +23,12 @@ public final class Reply {
     public final int status;
     public final JsonElement body;
     public final Map<String, String> headers = new LinkedHashMap<>();
-    /** An HTML page sent instead of the JSON body, or null. */
-    private String mHtml;
+    /** Raw bytes sent instead of a JSON body (see bytes). */
+    private byte[] mRaw;
 
     public Reply(int status, JsonElement body) {
         this.status = status;
         this.body = body;
-    }
-
-    /** A web page (for the pages the app opens in a WebView). */
-    public static Reply html(int status, String page) {
-        Reply reply = new Reply(status, null);
-        reply.mHtml = page;
-        return reply;
     }
 
     public static Reply ok(JsonElement body) {
@@ -47,6 +40,22 @@ public final class Reply {
         if (location != null) {
             reply.headers.put("Location", location);
         }
+        return reply;
+    }
+
+    /** A 200 whose body is the given bytes (an image, etc.), not JSON. */
+    public static Reply bytes(String contentType, byte[] data) {
+        Reply reply = new Reply(200, null);
+        reply.headers.put("Content-Type", contentType);
+        reply.mRaw = data;
+        return reply;
+    }
+
+    /** A web page (for the pages the app opens in a WebView). */
+    public static Reply html(int status, String page) {
+        Reply reply = new Reply(status, null);
+        reply.headers.put("Content-Type", "text/html; charset=utf-8");
+        reply.mRaw = page.getBytes(StandardCharsets.UTF_8);
         return reply;
     }
 
@@ -115,12 +124,10 @@ public final class Reply {
         for (Map.Entry<String, String> header : headers.entrySet()) {
             exchange.getResponseHeaders().set(header.getKey(), header.getValue());
         }
-        if (mHtml != null) {
-            byte[] bytes = mHtml.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(status, bytes.length);
+        if (mRaw != null) {
+            exchange.sendResponseHeaders(status, mRaw.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
+                out.write(mRaw);
             }
             return;
         }

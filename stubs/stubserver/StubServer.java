@@ -35,6 +35,9 @@ public final class StubServer {
         PrivateApi privateApi = new PrivateApi(mStore);
         privateApi.seed(seed);
         privateApi.register(mRouter);
+        PeopleApi people = new PeopleApi(mStore);
+        people.seed(seed);
+        people.register(mRouter);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port). */
