@@ -118,6 +118,8 @@ public final class ChatApi {
         message.addProperty("createdAt", now());
         mStore.put(MESSAGES, id, message);
         chat.addProperty("updatedAt", Store.str(message, "createdAt"));
+        NotificationsApi.record(mStore, otherOf(chat, userId(req.user())), userId(req.user()), "open_messages",
+                "<b>" + Store.str(req.user(), "first_name") + "</b> te ha enviado un mensaje", Store.str(chat, "original_id"), null);
         return Reply.created(view(chat, message, userId(req.user())), null);
     }
 

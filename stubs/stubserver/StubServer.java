@@ -32,6 +32,7 @@ public final class StubServer {
         google.seed(seed);
         google.register(mRouter);
         new ChatApi(mStore).register(mRouter);
+        new NotificationsApi(mStore).register(mRouter);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port). */
