@@ -10,12 +10,14 @@ public class OpenTripInstancePassengers extends NotificationActionCommand {
     @Override
     public Intent getIntent(Context context, String title, String body, Bundle data) {
         if (data == null) return null;
-        // Both ids are read as int and default to -1. param1 carries tiid and param2 carries id.
-        int id = data.getInt("id", -1);
-        int tiid = data.getInt("tiid", -1);
+        // Both ids default to -1. param1 carries tiid and param2 carries id.
+        long id = data.getLong("id", -1);
+        long tiid = data.getLong("tiid", -1);
         Intent intent = new Intent(context, TripPassengerListActivity.class);
         intent.putExtra("param1", tiid);
         intent.putExtra("param2", id);
+        intent.putExtra(TripPassengerListActivity.ORIGINAL_ID, data.getString("original_id"));
+        intent.putExtra(TripPassengerListActivity.ORIGINAL_INSTANCE_ID, data.getString("original_tiid"));
         return intent;
     }
 }
