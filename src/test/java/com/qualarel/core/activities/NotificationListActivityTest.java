@@ -1,0 +1,144 @@
+package com.qualarel.core.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.qualarel.core.TestBackend;
+import com.qualarel.core.TestUsers;
+import com.qualarel.core.api.BaseAPICallback;
+import com.qualarel.core.model.ADChat;
+import com.qualarel.core.model.ADMessage;
+import com.qualarel.core.service.request.MessageCreateRejectSpiceRequest;
+import com.qualarel.core.service.request.MessageRequest;
+import com.qualarel.mma_v3.R;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+import stubserver.NotificationsApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationListActivityTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.server();
+    }
+
+    @Test
+    public void listsTheUsersNotificationsAndMarksThemRead() {
+        // Sara writes to Luis, which the server records as a notification for Luis
+        Account sara = TestBackend.signIn(TestUsers.create("Sara", "Vidal"));
+        sendMessage(chatWith(TestBackend.LUIS[3]), "¿Vienes mañana?");
+        AccountManager.get(RuntimeEnvironment.getApplication()).removeAccountExplicitly(sara);
+        TestBackend.signIn(TestBackend.LUIS);
+        assertFalse(unreadOf(TestBackend.LUIS[3]).isEmpty());
+
+        NotificationListActivity activity = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.notification_list);
+        TestBackend.await(() -> rowOf(list, "Sara te ha enviado un mensaje") != null);
+        View row = rowOf(list, "Sara te ha enviado un mensaje");
+        assertEquals(activity.getResources().getColor(R.color.twenty_five_light_blue),
+                ((ColorDrawable) row.findViewById(R.id.notification_layout).getBackground()).getColor());
+
+        TestBackend.await(() -> unreadOf(TestBackend.LUIS[3]).isEmpty());
+    }
+
+    @Test
+    public void aTapOpensTheScreenItsCommandNames() {
+        TestBackend.signIn(TestBackend.LUIS);
+        // as the trip area records an accepted join request
+        synchronized (TestBackend.server().store()) {
+            NotificationsApi.record(TestBackend.server().store(), TestBackend.LUIS[3], TestBackend.ANA[3], "open_trip_detail",
+                    "<b>Ana</b> aceptó tu solicitud para el viaje a Toledo", "trip-toledo-1", "inst-toledo-1");
+            NotificationsApi.record(TestBackend.server().store(), MARTA_ID, TestBackend.ANA[3], "open_trip_detail",
+                    "<b>Ana</b> aceptó tu solicitud para el viaje a Cuenca", "trip-cuenca-1", "inst-cuenca-1");
+        }
+        NotificationListActivity activity = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.notification_list);
+        TestBackend.await(() -> rowOf(list, "Ana aceptó tu solicitud para el viaje a Toledo") != null);
+        View row = rowOf(list, "Ana aceptó tu solicitud para el viaje a Toledo");
+        // another user's notification is not listed
+        assertNull(rowOf(list, "Ana aceptó tu solicitud para el viaje a Cuenca"));
+
+        row.findViewById(R.id.notification_layout).performClick();
+        Intent trip = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TripDetailActivity.class.getName(), trip.getComponent().getClassName());
+        assertEquals("trip-toledo-1", trip.getStringExtra(TripDetailActivity.ORIGINAL_ID_KEY));
+
+        // the avatar opens the profile of the one who acted
+        row.findViewById(R.id.creator_avatar).performClick();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(TestBackend.ANA[3], profile.getStringExtra("trip_id"));
+    }
+
+    // Helpers
+
+    /** Seed user Marta's id (stubs/stubserver/seed.json). */
+    private static final String MARTA_ID = "000000000000000000000005";
+
+    private static String chatWith(String userId) {
+        AtomicReference<String> chatId = new AtomicReference<>();
+        new MessageRequest(userId).executeRequest(new BaseAPICallback<ADChat>() {
+            @Override
+            public void onResponse(Call<ADChat> call, Response<ADChat> response) {
+                super.onResponse(call, response);
+                chatId.set(response.body().getOriginal_id());
+            }
+        });
+        TestBackend.await(() -> chatId.get() != null);
+        return chatId.get();
+    }
+
+    private static void sendMessage(String chatId, String text) {
+        AtomicReference<Integer> status = new AtomicReference<>();
+        new MessageCreateRejectSpiceRequest(chatId, text).executeRequest(new BaseAPICallback<ADMessage>() {
+            @Override
+            public void onResponse(Call<ADMessage> call, Response<ADMessage> response) {
+                super.onResponse(call, response);
+                status.set(response.code());
+            }
+        });
+        TestBackend.await(() -> status.get() != null);
+        assertEquals(201, (int) status.get());
+    }
+
+    private static List<JsonObject> unreadOf(String userId) {
+        synchronized (TestBackend.server().store()) {
+            return TestBackend.server().store().find(NotificationsApi.NOTIFICATIONS,
+                    n -> userId.equals(n.get("user_id").getAsString()) && !n.get("read").getAsBoolean());
+        }
+    }
+
+    private static View rowOf(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text.equals(((TextView) row.findViewById(R.id.text1)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+}
