@@ -38,6 +38,7 @@ public final class StubServer {
         PeopleApi people = new PeopleApi(mStore);
         people.seed(seed);
         people.register(mRouter);
+        new NotificationsApi(mStore).register(mRouter);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port). */
