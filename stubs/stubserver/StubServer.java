@@ -31,6 +31,9 @@ public final class StubServer {
         GoogleApi google = new GoogleApi(mStore);
         google.seed(seed);
         google.register(mRouter);
+        TripsApi trips = new TripsApi(mStore);
+        trips.seed(seed);
+        trips.register(mRouter);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port). */

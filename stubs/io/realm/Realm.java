@@ -376,6 +376,9 @@ public class Realm {
                         list.replace(i, store(item, stored));
                     }
                 }
+            } else if (value == null && field.getType() == RealmList.class) {
+                // A stored object's RealmList is never null in Realm: an empty list.
+                writeField(field, target, new RealmList<>());
             }
         }
         return target;
