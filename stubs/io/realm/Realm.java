@@ -273,16 +273,26 @@ public class Realm {
         }
     }
 
+    /** By identity: results are lists, which equal one another when they hold the same objects. */
     void observe(RealmResults<?> results) {
-        if (!mObservedResults.contains(results)) {
+        if (!containsSame(mObservedResults, results)) {
             mObservedResults.add(results);
         }
     }
 
     void observe(RealmObject object) {
-        if (!mObservedObjects.contains(object)) {
+        if (!containsSame(mObservedObjects, object)) {
             mObservedObjects.add(object);
         }
+    }
+
+    private static boolean containsSame(List<?> list, Object item) {
+        for (Object element : list) {
+            if (element == item) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

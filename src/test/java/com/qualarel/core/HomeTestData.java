@@ -1,5 +1,8 @@
 package com.qualarel.core;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -8,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.qualarel.mma_v3.R;
 
+import java.time.Duration;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -98,6 +102,17 @@ public final class HomeTestData {
         place.addProperty("latitude", String.valueOf(lat));
         place.addProperty("longitude", String.valueOf(lng));
         return place;
+    }
+
+    /**
+     * Waits for the list to show this many cards: the answers arrive on the main looper, and the
+     * list is laid out on the next frame, so the clock is moved on a frame at a time.
+     */
+    public static void awaitCards(RecyclerView list, int count) {
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return cardOrigins(list).size() == count;
+        });
     }
 
     /** The origins shown by the list's trip cards, top to bottom. */

@@ -3,6 +3,8 @@ package com.qualarel.core.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,6 +16,7 @@ import com.qualarel.core.activities.MainActivity;
 import com.qualarel.core.activities.TripCreate;
 import com.qualarel.mma_v3.R;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -53,7 +56,7 @@ public class MyTripsListFragmentTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycle_list);
-        TestBackend.await(() -> HomeTestData.cardOrigins(list).size() == 3);
+        HomeTestData.awaitCards(list, 3);
 
         assertEquals(Arrays.asList("Calle Pronto", "Calle Seguida", "Calle Tarde"), HomeTestData.cardOrigins(list));
     }
@@ -62,9 +65,12 @@ public class MyTripsListFragmentTest {
     public void withoutTripsTheNoResultsPanelOffersToPublish() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View noResults = activity.findViewById(R.id.no_results_layout);
-        TestBackend.await(() -> !((android.support.v4.widget.SwipeRefreshLayout) activity.findViewById(R.id.swipe_container)).isRefreshing());
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_container);
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return !swipe.isRefreshing() && noResults.getVisibility() == View.VISIBLE;
+        });
 
-        assertEquals(View.VISIBLE, noResults.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.recycle_list).getVisibility());
         activity.findViewById(R.id.publish_trip_button).performClick();
         assertEquals(TripCreate.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -77,12 +83,12 @@ public class MyTripsListFragmentTest {
                 "transport", new JsonPrimitive(TripsApi.TRANSPORT_BIKE));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycle_list);
-        TestBackend.await(() -> HomeTestData.cardOrigins(list).size() == 2);
+        HomeTestData.awaitCards(list, 2);
 
         activity.findViewById(R.id.filters_layout).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.car_filter)).performClick();
-        TestBackend.await(() -> HomeTestData.cardOrigins(list).size() == 1);
+        HomeTestData.awaitCards(list, 1);
 
         assertEquals(Collections.singletonList("Calle Coche"), HomeTestData.cardOrigins(list));
         assertEquals(1, ((ChipList) activity.findViewById(R.id.filtersView)).getChipList().size());

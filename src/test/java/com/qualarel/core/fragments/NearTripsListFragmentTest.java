@@ -56,7 +56,7 @@ public class NearTripsListFragmentTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) activity.getSupportFragmentManager().findFragmentByTag("main")
                 .getChildFragmentManager().findFragmentByTag("Tab3").getView().findViewById(R.id.recycle_list);
-        TestBackend.await(() -> HomeTestData.cardOrigins(list).contains("Plaza Cercana"));
+        HomeTestData.awaitCards(list, 1);
 
         assertEquals(Collections.singletonList("Plaza Cercana"), HomeTestData.cardOrigins(list));
     }
