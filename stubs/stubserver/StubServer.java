@@ -31,6 +31,9 @@ public final class StubServer {
         GoogleApi google = new GoogleApi(mStore);
         google.seed(seed);
         google.register(mRouter);
+        TripsApi trips = new TripsApi(mStore);
+        trips.seed(seed);
+        trips.register(mRouter);
         new ChatApi(mStore).register(mRouter);
         PrivateApi privateApi = new PrivateApi(mStore);
         privateApi.seed(seed);

@@ -273,20 +273,26 @@ public class Realm {
         }
     }
 
+    /** By identity: results are lists, which equal one another when they hold the same objects. */
     void observe(RealmResults<?> results) {
-        // by identity: results are lists, and two queries with the same rows are equal lists
-        for (RealmResults<?> observed : mObservedResults) {
-            if (observed == results) {
-                return;
-            }
+        if (!containsSame(mObservedResults, results)) {
+            mObservedResults.add(results);
         }
-        mObservedResults.add(results);
     }
 
     void observe(RealmObject object) {
-        if (!mObservedObjects.contains(object)) {
+        if (!containsSame(mObservedObjects, object)) {
             mObservedObjects.add(object);
         }
+    }
+
+    private static boolean containsSame(List<?> list, Object item) {
+        for (Object element : list) {
+            if (element == item) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -383,6 +389,9 @@ public class Realm {
                         list.replace(i, store(item, stored));
                     }
                 }
+            } else if (value == null && field.getType() == RealmList.class) {
+                // A stored object's RealmList is never null in Realm: an empty list.
+                writeField(field, target, new RealmList<>());
             }
         }
         return target;

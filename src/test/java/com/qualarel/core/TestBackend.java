@@ -13,6 +13,9 @@ import android.os.Looper;
 import com.qualarel.core.api.BackendSettings;
 import com.qualarel.core.api.ServiceGenerator;
 
+import io.realm.Realm;
+
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,9 +34,12 @@ public final class TestBackend {
     public static final String[] LUIS = {"luis@norte.example", "secreto2", "b2c3d4e5f60718293a4b5c6d7e8f901234567890", "000000000000000000000004"};
 
     private static StubServer sServer;
+    /** The application of the test whose device the Realm store belongs to. */
+    private static Object sDevice;
 
     public static synchronized StubServer server() {
         nameNetworks();
+        freshRealm();
         if (sServer == null) {
             sServer = StubServer.start(0);
             System.setProperty(BackendSettings.BACKEND_URL, sServer.getBaseUrl());
@@ -56,6 +62,20 @@ public final class TestBackend {
                     : info.getType() == ConnectivityManager.TYPE_MOBILE ? "MOBILE" : "OTHER";
             ReflectionHelpers.setField(info, "mTypeName", name);
         }
+    }
+
+    /**
+     * Each test is a fresh device, as Realm's files would be in Robolectric's fresh app folders:
+     * the stand-in's store starts empty, and screens of earlier tests no longer hear its changes.
+     */
+    private static void freshRealm() {
+        if (sDevice == RuntimeEnvironment.getApplication()) {
+            return;
+        }
+        sDevice = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(Realm.class, "sTables").clear();
+        ReflectionHelpers.setStaticField(Realm.class, "sDefaultInstance", null);
+        ReflectionHelpers.setStaticField(Realm.class, "sInTransaction", false);
     }
 
     /** Stores the device account and the API credentials of a seed user. */
