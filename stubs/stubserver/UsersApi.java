@@ -115,7 +115,10 @@ public final class UsersApi {
 
     // JSON-RPC
 
-    /** {email, password} to {api_key, username, avatar, resource_uri, id, first_name, last_name, gender, facebookID}. */
+    /**
+     * {email, password} to {api_key, username, avatar, resource_uri, id, first_name, last_name,
+     * gender ("male"/"female"), facebookID}.
+     */
     private JsonElement login(JsonObject params) throws Router.RpcError {
         String email = Store.str(params, "email");
         String password = Store.str(params, "password");
@@ -133,6 +136,9 @@ public final class UsersApi {
             String value = Store.str(user, name);
             result.addProperty(name, value == null ? "" : value);
         }
+        // the login answer names the gender in full ("male"/"female"), as the app compares it
+        String gender = Store.str(user, "gender");
+        result.addProperty("gender", "m".equals(gender) ? "male" : "f".equals(gender) ? "female" : "");
         return result;
     }
 
