@@ -498,6 +498,11 @@ public final class TripsApi {
         }
     }
 
+    /** The request's list filters (f_transport, f_recurrent, f_non_recurrent) as a test of a trip. */
+    static java.util.function.Predicate<JsonObject> filters(Request req) {
+        return new Filters(req)::accept;
+    }
+
     /** "car", "bike" or "pedestrian" (a passenger trip), as f_transport names them. */
     private static String transportOf(JsonObject trip) {
         if ("passenger".equals(Store.str(trip, "type"))) {
@@ -539,22 +544,28 @@ public final class TripsApi {
         return next;
     }
 
-    private static double distanceTo(JsonObject trip, String end, double lat, double lng) {
+    /** Metres from the trip's end ("origin" or "destination") to the point; MAX_VALUE without one. */
+    static double distanceTo(JsonObject trip, String end, double lat, double lng) {
         if (!trip.has(end) || !trip.get(end).isJsonObject()) {
             return Double.MAX_VALUE;
         }
         JsonObject place = trip.getAsJsonObject(end);
         try {
-            double placeLat = Math.toRadians(Double.parseDouble(Store.str(place, "latitude")));
-            double placeLng = Math.toRadians(Double.parseDouble(Store.str(place, "longitude")));
-            double dLat = placeLat - Math.toRadians(lat);
-            double dLng = placeLng - Math.toRadians(lng);
-            double a = Math.pow(Math.sin(dLat / 2), 2)
-                    + Math.cos(Math.toRadians(lat)) * Math.cos(placeLat) * Math.pow(Math.sin(dLng / 2), 2);
-            return 2 * EARTH_RADIUS_M * Math.asin(Math.min(1, Math.sqrt(a)));
+            return distance(Double.parseDouble(Store.str(place, "latitude")), Double.parseDouble(Store.str(place, "longitude")),
+                    lat, lng);
         } catch (NullPointerException | NumberFormatException e) {
             return Double.MAX_VALUE;
         }
+    }
+
+    /** Metres between two points (haversine). */
+    static double distance(double fromLat, double fromLng, double lat, double lng) {
+        double placeLat = Math.toRadians(fromLat);
+        double dLat = placeLat - Math.toRadians(lat);
+        double dLng = Math.toRadians(fromLng) - Math.toRadians(lng);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat)) * Math.cos(placeLat) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * EARTH_RADIUS_M * Math.asin(Math.min(1, Math.sqrt(a)));
     }
 
     private static double queryDouble(Request req, String name) {
