@@ -54,7 +54,7 @@ import org.robolectric.annotation.Config;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import stubserver.Reply;
+import stubserver.EventsApi;
 import stubserver.Store;
 
 /**
@@ -63,8 +63,6 @@ import stubserver.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
-
-    private static boolean sObjectivesServed;
 
     private Application mApp;
     private NotificationManager mNotifications;
@@ -258,7 +256,7 @@ public class GCMIntentServiceTest {
         return chatId.get();
     }
 
-    /** An objective with its messages in English and Spanish, served at /objectives/{id}. */
+    /** An objective with its messages in English and Spanish, served by EventsApi at /objectives/{id}. */
     private static String objective() {
         Store store = TestBackend.server().store();
         String id;
@@ -269,13 +267,7 @@ public class GCMIntentServiceTest {
             objective.addProperty("title", "Comparte 10 viajes");
             objective.add("objectiveProgressMessage", messages("You are halfway", "Llevas la mitad"));
             objective.add("objectiveCompleteMessage", messages("Objective complete!", "¡Objetivo cumplido!"));
-            store.put("objectives", id, objective);
-        }
-        if (!sObjectivesServed) {
-            // stands in for the objectives area's GET /objectives/{id}, which the server lacks yet
-            TestBackend.server().router().route("GET", Store.RESOURCES + "objectives/{objective_id}/",
-                    req -> Reply.ok(store.get("objectives", req.param("objective_id"))));
-            sObjectivesServed = true;
+            store.put(EventsApi.OBJECTIVES, id, objective);
         }
         return id;
     }
