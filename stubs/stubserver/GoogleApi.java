@@ -3,7 +3,8 @@
  * The Google web API paths the app calls, computed from their input: geocode (by latlng, the
  * nearest held place; by address, the held places whose name or address holds the text) and
  * directions (the straight path through origin, waypoints and destination, with its encoded
- * polyline, haversine distance and a duration from an assumed speed per travel mode).
+ * polyline sampled along it, haversine distance and a duration from an assumed speed per travel
+ * mode).
  */
 package stubserver;
 
@@ -20,6 +21,8 @@ public final class GoogleApi {
 
     public static final String PLACES = "geo_places";
     private static final double EARTH_RADIUS_M = 6371008.8;
+    /** Parts each leg of the overview path is cut into. */
+    private static final int PATH_STEPS = 10;
 
     private final Store mStore;
 
@@ -211,7 +214,7 @@ public final class GoogleApi {
         bounds.add("northeast", location(new double[] {maxLat, maxLng}));
         bounds.add("southwest", location(new double[] {minLat, minLng}));
         JsonObject overview = new JsonObject();
-        overview.addProperty("points", encodePolyline(points));
+        overview.addProperty("points", encodePolyline(alongPath(points)));
         JsonArray order = new JsonArray();
         for (int i = 0; i < points.size() - 2; i++) {
             order.add(i);
@@ -228,6 +231,24 @@ public final class GoogleApi {
         routes.add(route);
         answer.add("geocoded_waypoints", geocoded);
         return Reply.ok(status(answer, routes, "OK"));
+    }
+
+    /**
+     * The straight path sampled as a road's path is: each leg cut into PATH_STEPS equal parts, so
+     * the overview has the points between its ends that the app samples a route from.
+     */
+    private static List<double[]> alongPath(List<double[]> points) {
+        List<double[]> path = new ArrayList<>();
+        path.add(points.get(0));
+        for (int i = 0; i + 1 < points.size(); i++) {
+            double[] from = points.get(i);
+            double[] to = points.get(i + 1);
+            for (int step = 1; step <= PATH_STEPS; step++) {
+                double f = (double) step / PATH_STEPS;
+                path.add(new double[] {from[0] + (to[0] - from[0]) * f, from[1] + (to[1] - from[1]) * f});
+            }
+        }
+        return path;
     }
 
     /** Assumed speeds: driving 50 km/h, transit 30, bicycling 15, walking 5. */

@@ -278,6 +278,7 @@ public class TripCreate extends BaseActivity implements TripTypeFragment.Callbac
         setContentView(R.layout.activity_trip_create);
 
         this.actionbar = getActionBarToolbar();
+        setSupportActionBar(actionbar);
         setTitle(R.string.type_create_trip);
         actionbar.setTitle(R.string.type_create_trip);
         Intent intent = getIntent();
