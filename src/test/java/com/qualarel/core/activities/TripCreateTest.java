@@ -163,6 +163,24 @@ public class TripCreateTest {
         assertEquals(1, mPager.getCurrentItem());
     }
 
+    @Test
+    public void aCarTripWithoutSeatsIsNotSent() {
+        mActivity.findViewById(R.id.driver_button).performClick();
+        chooseRoute("Calle Vacia", 40.4400, -3.6900, "Oficina Este", 40.4300, -3.6000);
+        next(2);
+        mActivity.findViewById(R.id.trip_frequency_type_nonrecurrent_toggle).performClick();
+        next(3);
+        mActivity.findViewById(R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(mActivity.getString(R.string.seats_incomplete),
+                ((EditText) mActivity.findViewById(R.id.seats_et)).getError().toString());
+        assertEquals(3, mPager.getCurrentItem());
+        synchronized (TestBackend.server().store()) {
+            assertTrue(TestBackend.server().store().find(TripsApi.TRIPS, t -> mUser[3].equals(Store.str(t, "creator"))).isEmpty());
+        }
+    }
+
     /** Picks both ends as the location dialog does, and waits for the directions' route. */
     private void chooseRoute(String from, double fromLat, double fromLng, String to, double toLat, double toLng) {
         TripRouteFragment route = route();
