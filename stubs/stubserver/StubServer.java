@@ -45,6 +45,7 @@ public final class StubServer {
         EventsApi events = new EventsApi(mStore);
         events.seed(seed);
         events.register(mRouter);
+        new PublishApi(mStore).register(mRouter);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port). */

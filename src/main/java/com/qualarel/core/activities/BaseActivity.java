@@ -42,6 +42,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RealmCha
     private Realm mRealm;
     private int mAppBarIndex;
     private final List<AppBarIndexListener> mAppBarIndexListeners = new ArrayList<>();
+    private Toolbar mActionBarToolbar;
     private ProgressBar mActionProgressBar;
     private Snackbar mStandardSnackBar;
 
@@ -108,10 +109,17 @@ public abstract class BaseActivity extends AppCompatActivity implements RealmCha
     }
 
     /**
-     * @return the toolbar of the activity's layout (R.id.main_toolbar).
+     * @return the toolbar of the activity's layout (R.id.main_toolbar), set as the action bar the
+     * first time it is asked for.
      */
     public Toolbar getActionBarToolbar() {
-        return (Toolbar) findViewById(R.id.main_toolbar);
+        if (mActionBarToolbar == null) {
+            mActionBarToolbar = (Toolbar) findViewById(R.id.main_toolbar);
+            if (mActionBarToolbar != null) {
+                setSupportActionBar(mActionBarToolbar);
+            }
+        }
+        return mActionBarToolbar;
     }
 
     /**
