@@ -326,10 +326,16 @@ public class Realm {
         }
     }
 
+    @SuppressWarnings("unchecked")
     private static void rollBack() {
         for (Map.Entry<RealmModel, Map<Field, Object>> overwritten : sOverwritten.entrySet()) {
             for (Map.Entry<Field, Object> value : overwritten.getValue().entrySet()) {
-                writeField(value.getKey(), overwritten.getKey(), value.getValue());
+                Object current = readField(value.getKey(), overwritten.getKey());
+                if (current instanceof RealmList && value.getValue() instanceof RealmList) {
+                    refill((RealmList<RealmModel>) current, (RealmList<RealmModel>) value.getValue());
+                } else {
+                    writeField(value.getKey(), overwritten.getKey(), value.getValue());
+                }
             }
         }
         sTables.clear();
@@ -399,7 +405,8 @@ public class Realm {
 
     /**
      * Gives the stored object every field value of the incoming one. RealmLists are copied, so the
-     * two objects do not share one list.
+     * two objects do not share one list; a list the stored object already has stays the same list
+     * with the new items, as Realm's live lists do (queries made on it see the change).
      */
     @SuppressWarnings("unchecked")
     private static void overwrite(RealmModel target, RealmModel source, Class<?> tableClass) {
@@ -407,12 +414,23 @@ public class Realm {
         if (previous == null) {
             previous = new HashMap<>();
             for (Field field : storedFields(tableClass)) {
-                previous.put(field, readField(field, target));
+                Object value = readField(field, target);
+                if (value instanceof RealmList) {
+                    RealmList<RealmModel> copy = new RealmList<>();
+                    copy.addAll((RealmList<RealmModel>) value);
+                    value = copy;
+                }
+                previous.put(field, value);
             }
             sOverwritten.put(target, previous);
         }
         for (Field field : storedFields(tableClass)) {
             Object value = readField(field, source);
+            Object current = readField(field, target);
+            if (value instanceof RealmList && current instanceof RealmList) {
+                refill((RealmList<RealmModel>) current, (RealmList<RealmModel>) value);
+                continue;
+            }
             if (value instanceof RealmList) {
                 RealmList<RealmModel> copy = new RealmList<>();
                 copy.addAll((RealmList<RealmModel>) value);
@@ -420,6 +438,13 @@ public class Realm {
             }
             writeField(field, target, value);
         }
+    }
+
+    /** Makes list hold the items of from (a copy is taken first: from may be list itself). */
+    private static void refill(RealmList<RealmModel> list, List<RealmModel> from) {
+        List<RealmModel> items = new ArrayList<>(from);
+        list.clear();
+        list.addAll(items);
     }
 
     private static List<RealmModel> table(Class<?> tableClass) {
