@@ -282,8 +282,8 @@ public class TripDetailFragment extends Fragment implements TripsAdapter.Callbac
 				noTripLayout.setVisibility(View.GONE);
 				onlyWomen = trip.isOnlyWomen();
 				// After this, onlyWomen is true only for a women-only trip viewed by a user whose
-				// stored gender is "male". It suppresses the request/follow buttons below.
-				if (onlyWomen && "male".equals(Utils.getUserGender(context))) {
+				// stored gender is "m" (male). It suppresses the request/follow buttons below.
+				if (onlyWomen && "m".equals(Utils.getUserGender(context))) {
 					onlyWomen = true;
 				} else {
 					onlyWomen = false;

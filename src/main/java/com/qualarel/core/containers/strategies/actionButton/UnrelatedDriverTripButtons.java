@@ -28,10 +28,10 @@ public class UnrelatedDriverTripButtons extends TripButtonsStrategy {
         trip.getType();
         String transport=trip.getTransport();
 
-        // True only for a women-only trip seen by a user whose stored gender is "male". It keeps
+        // True only for a women-only trip seen by a user whose stored gender is "m" (male). It keeps
         // the ok button from being shown.
         boolean onlyWomen = false;
-        if(trip.isOnlyWomen() && "male".equals(Utils.getUserGender(context))){
+        if(trip.isOnlyWomen() && "m".equals(Utils.getUserGender(context))){
             onlyWomen = true;
         }
 
