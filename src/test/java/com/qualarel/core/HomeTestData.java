@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.qualarel.core.api.BaseAPICallback;
+import com.qualarel.core.model.ADChat;
+import com.qualarel.core.service.request.MessageRequest;
 import com.qualarel.mma_v3.R;
 
 import java.time.Duration;
@@ -17,6 +20,10 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 import stubserver.Store;
 import stubserver.TripsApi;
@@ -125,5 +132,19 @@ public final class HomeTestData {
             }
         }
         return origins;
+    }
+
+    /** The chat with that user, as the profile's Message button asks for it. */
+    public static String chatWith(String userId) {
+        AtomicReference<String> chatId = new AtomicReference<>();
+        new MessageRequest(userId).executeRequest(new BaseAPICallback<ADChat>() {
+            @Override
+            public void onResponse(Call<ADChat> call, Response<ADChat> response) {
+                super.onResponse(call, response);
+                chatId.set(response.body().getOriginal_id());
+            }
+        });
+        TestBackend.await(() -> chatId.get() != null);
+        return chatId.get();
     }
 }

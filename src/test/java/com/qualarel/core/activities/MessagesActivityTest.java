@@ -19,12 +19,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.qualarel.core.AdedoApplication;
+import com.qualarel.core.HomeTestData;
 import com.qualarel.core.TestBackend;
 import com.qualarel.core.api.BaseAPICallback;
 import com.qualarel.core.model.ADChat;
 import com.qualarel.core.model.ADMessage;
 import com.qualarel.core.service.request.MessageCreateRejectSpiceRequest;
-import com.qualarel.core.service.request.MessageRequest;
 import com.qualarel.mma_v3.R;
 
 import io.realm.Realm;
@@ -57,7 +57,7 @@ public class MessagesActivityTest {
     @Test
     public void oneUserWritesAndTheOtherSeesTheChatAndTheMessage() {
         Account ana = TestBackend.signIn(TestBackend.ANA);
-        String chatId = chatWith(TestBackend.LUIS[3]);
+        String chatId = HomeTestData.chatWith(TestBackend.LUIS[3]);
         MessagesActivity sender = openChat(chatId);
         send(sender, "Hola Luis, ¿sales a las ocho?");
         TestBackend.await(() -> messagesOnServer(chatId).size() == 1);
@@ -80,7 +80,7 @@ public class MessagesActivityTest {
     @Test
     public void anEmptyMessageIsNotSent() {
         TestBackend.signIn(TestBackend.LUIS);
-        String chatId = chatWith(MARTA[3]);
+        String chatId = HomeTestData.chatWith(MARTA[3]);
         MessagesActivity activity = openChat(chatId);
 
         send(activity, "");
@@ -94,7 +94,7 @@ public class MessagesActivityTest {
     @Test
     public void afterBlockingTheChatRefusesMessagesUntilUnblocked() {
         Account ana = TestBackend.signIn(TestBackend.ANA);
-        String chatId = chatWith(MARTA[3]);
+        String chatId = HomeTestData.chatWith(MARTA[3]);
         MessagesActivity activity = openChat(chatId);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.chat_available_layout).getVisibility());
 
@@ -117,14 +117,14 @@ public class MessagesActivityTest {
         // Marta, opening the chat, finds it blocked too
         AccountManager.get(RuntimeEnvironment.getApplication()).removeAccountExplicitly(ana);
         Account marta = TestBackend.signIn(MARTA);
-        chatWith(TestBackend.ANA[3]);
+        HomeTestData.chatWith(TestBackend.ANA[3]);
         MessagesActivity other = openChat(chatId);
         assertEquals(View.VISIBLE, other.findViewById(R.id.blocked_layout).getVisibility());
 
         // Ana unblocks, and the input comes back
         AccountManager.get(RuntimeEnvironment.getApplication()).removeAccountExplicitly(marta);
         TestBackend.signIn(TestBackend.ANA);
-        chatWith(MARTA[3]);
+        HomeTestData.chatWith(MARTA[3]);
         answerBlockDialog(activity, R.string.unblock_chat);
         TestBackend.await(() -> activity.findViewById(R.id.chat_available_layout).getVisibility() == View.VISIBLE);
         send(activity, "Perdona, era un error");
@@ -134,7 +134,7 @@ public class MessagesActivityTest {
     @Test
     public void emojiBackspaceDeletesOneCharacter() {
         TestBackend.signIn(TestBackend.ANA);
-        MessagesActivity activity = openChat(chatWith(TestBackend.LUIS[3]));
+        MessagesActivity activity = openChat(HomeTestData.chatWith(TestBackend.LUIS[3]));
         EditText text = (EditText) activity.findViewById(R.id.text_send);
         text.setText("Hola");
         text.setSelection(4);
@@ -167,19 +167,6 @@ public class MessagesActivityTest {
         return null;
     }
 
-    /** The chat with that user, as the profile's Message button asks for it. */
-    private static String chatWith(String userId) {
-        AtomicReference<String> chatId = new AtomicReference<>();
-        new MessageRequest(userId).executeRequest(new BaseAPICallback<ADChat>() {
-            @Override
-            public void onResponse(Call<ADChat> call, Response<ADChat> response) {
-                super.onResponse(call, response);
-                chatId.set(response.body().getOriginal_id());
-            }
-        });
-        TestBackend.await(() -> chatId.get() != null);
-        return chatId.get();
-    }
 
     private static MessagesActivity openChat(String chatId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class);

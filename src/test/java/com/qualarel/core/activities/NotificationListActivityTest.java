@@ -15,12 +15,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.qualarel.core.TestBackend;
-import com.qualarel.core.TestUsers;
+import com.qualarel.core.HomeTestData;
 import com.qualarel.core.api.BaseAPICallback;
-import com.qualarel.core.model.ADChat;
 import com.qualarel.core.model.ADMessage;
 import com.qualarel.core.service.request.MessageCreateRejectSpiceRequest;
-import com.qualarel.core.service.request.MessageRequest;
 import com.qualarel.mma_v3.R;
 
 import java.util.List;
@@ -49,8 +47,8 @@ public class NotificationListActivityTest {
     @Test
     public void listsTheUsersNotificationsAndMarksThemRead() {
         // Sara writes to Luis, which the server records as a notification for Luis
-        Account sara = TestBackend.signIn(TestUsers.create("Sara", "Vidal"));
-        sendMessage(chatWith(TestBackend.LUIS[3]), "¿Vienes mañana?");
+        Account sara = TestBackend.signIn(HomeTestData.newUser("Sara"));
+        sendMessage(HomeTestData.chatWith(TestBackend.LUIS[3]), "¿Vienes mañana?");
         AccountManager.get(RuntimeEnvironment.getApplication()).removeAccountExplicitly(sara);
         TestBackend.signIn(TestBackend.LUIS);
         assertFalse(unreadOf(TestBackend.LUIS[3]).isEmpty());
@@ -99,18 +97,6 @@ public class NotificationListActivityTest {
     /** Seed user Marta's id (stubs/stubserver/seed.json). */
     private static final String MARTA_ID = "000000000000000000000005";
 
-    private static String chatWith(String userId) {
-        AtomicReference<String> chatId = new AtomicReference<>();
-        new MessageRequest(userId).executeRequest(new BaseAPICallback<ADChat>() {
-            @Override
-            public void onResponse(Call<ADChat> call, Response<ADChat> response) {
-                super.onResponse(call, response);
-                chatId.set(response.body().getOriginal_id());
-            }
-        });
-        TestBackend.await(() -> chatId.get() != null);
-        return chatId.get();
-    }
 
     private static void sendMessage(String chatId, String text) {
         AtomicReference<Integer> status = new AtomicReference<>();

@@ -21,7 +21,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.qualarel.core.TestBackend;
-import com.qualarel.core.TestUsers;
+import com.qualarel.core.HomeTestData;
 import com.qualarel.core.activities.MainActivity;
 import com.qualarel.core.activities.MessagesActivity;
 import com.qualarel.core.activities.ObjectiveDetailActivity;
@@ -33,10 +33,8 @@ import com.qualarel.core.activities.TripPassengerListActivity;
 import com.qualarel.core.api.BaseAPICallback;
 import com.qualarel.core.managers.OngoingTripData;
 import com.qualarel.core.managers.OngoingTripsManager;
-import com.qualarel.core.model.ADChat;
 import com.qualarel.core.model.ADMessage;
 import com.qualarel.core.service.request.MessageCreateRejectSpiceRequest;
-import com.qualarel.core.service.request.MessageRequest;
 import com.qualarel.mma_v3.R;
 
 import java.util.ArrayList;
@@ -144,9 +142,9 @@ public class GCMIntentServiceTest {
 
     @Test
     public void aNewMessageShowsTheSenderAndOpensTheChat() {
-        String[] sara = TestUsers.create("Sara", "Vidal");
+        String[] sara = HomeTestData.newUser("Sara");
         Account sender = TestBackend.signIn(sara);
-        String chatId = chatWith(TestBackend.LUIS[3]);
+        String chatId = HomeTestData.chatWith(TestBackend.LUIS[3]);
         AtomicReference<Boolean> sent = new AtomicReference<>();
         new MessageCreateRejectSpiceRequest(chatId, "¿Quedamos en la puerta?").executeRequest(new BaseAPICallback<ADMessage>() {
             @Override
@@ -164,7 +162,7 @@ public class GCMIntentServiceTest {
         TestBackend.await(() -> posted(sara[3].hashCode()) != null);
 
         Notification message = posted(sara[3].hashCode());
-        assertEquals("Sara Vidal", title(message));
+        assertEquals("Sara Prueba", title(message));
         assertEquals("¿Quedamos en la puerta?", text(message));
         Intent chat = tap(message);
         assertEquals(MessagesActivity.class.getName(), chat.getComponent().getClassName());
@@ -243,18 +241,6 @@ public class GCMIntentServiceTest {
         return String.valueOf(notification.extras.getCharSequence(NotificationCompat.EXTRA_TEXT));
     }
 
-    private static String chatWith(String userId) {
-        AtomicReference<String> chatId = new AtomicReference<>();
-        new MessageRequest(userId).executeRequest(new BaseAPICallback<ADChat>() {
-            @Override
-            public void onResponse(Call<ADChat> call, Response<ADChat> response) {
-                super.onResponse(call, response);
-                chatId.set(response.body().getOriginal_id());
-            }
-        });
-        TestBackend.await(() -> chatId.get() != null);
-        return chatId.get();
-    }
 
     /** An objective with its messages in English and Spanish, served by EventsApi at /objectives/{id}. */
     private static String objective() {
