@@ -1,9 +1,9 @@
 package com.qualarel.core.activities;
 
 import com.google.gson.JsonObject;
+import com.qualarel.core.HomeTestData;
 import com.qualarel.core.TestBackend;
 
-import java.util.UUID;
 
 import stubserver.PeopleApi;
 import stubserver.Store;
@@ -20,31 +20,18 @@ final class PeopleData {
 
     /** A new user; answers TestBackend's {e-mail, password, API key, id} for signing in. */
     static String[] newUser(String firstName, String lastName, String gender, String birthDate, String bio) {
-        Store store = TestBackend.server().store();
-        synchronized (store) {
-            String id = store.newId();
-            String email = firstName.toLowerCase() + id.substring(18) + "@norte.example";
-            JsonObject user = new JsonObject();
-            user.addProperty("id", id);
-            user.addProperty("original_id", id);
-            user.addProperty("resource_uri", Store.resourceUri("user", id));
-            user.addProperty("username", email);
-            user.addProperty("email", email);
-            user.addProperty("password", "secreto");
-            user.addProperty("api_key", UUID.randomUUID().toString().replace("-", ""));
-            user.addProperty("first_name", firstName);
+        String[] created = HomeTestData.newUser(firstName);
+        JsonObject user = user(created);
+        synchronized (TestBackend.server().store()) {
             user.addProperty("last_name", lastName);
             user.addProperty("gender", gender);
             user.addProperty("birth_date", birthDate);
             user.addProperty("bio", bio);
-            user.addProperty("phone", "+3461" + id.substring(17));
-            user.addProperty("avatar", "");
+            user.addProperty("phone", "+3461" + created[3].substring(17));
             user.addProperty("thumbsUp", 0);
             user.addProperty("thumbsDown", 0);
-            user.addProperty("validated", true);
-            store.put(UsersApi.USERS, id, user);
-            return new String[] {email, "secreto", user.get("api_key").getAsString(), id};
         }
+        return created;
     }
 
     static JsonObject user(String[] user) {
