@@ -27,7 +27,6 @@ public final class PrivateApi {
 
     private static final String PRIVATE = Store.RESOURCES + "private/";
     public static final String PAY_PATH = PRIVATE + "reservation/pay/";
-    private static final double EARTH_RADIUS_KM = 6371.0;
     /** A reservation counts as past two hours after its pickup, as the app's lists split them. */
     private static final long PAST_AFTER_HOURS = 2;
 
@@ -141,15 +140,9 @@ public final class PrivateApi {
                 + rule.get("perKm").getAsDouble() * distanceKm(origin, destination));
     }
 
-    /** Haversine distance between two [longitude, latitude] points. */
+    /** Kilometres between two [longitude, latitude] points. */
     static double distanceKm(double[] a, double[] b) {
-        double lat1 = Math.toRadians(a[1]);
-        double lat2 = Math.toRadians(b[1]);
-        double dLat = lat2 - lat1;
-        double dLng = Math.toRadians(b[0] - a[0]);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * EARTH_RADIUS_KM * Math.asin(Math.min(1, Math.sqrt(h)));
+        return GoogleApi.haversine(new double[] {a[1], a[0]}, new double[] {b[1], b[0]}) / 1000;
     }
 
     // Reservations

@@ -48,7 +48,6 @@ public final class TripsApi {
 
     /** Trips whose origin lies within this distance of the searched point are nearby. */
     public static final double NEARBY_RADIUS_M = 10000;
-    private static final double EARTH_RADIUS_M = 6371008.8;
 
     private static final Set<String> CLOSED = new HashSet<>(Arrays.asList("ended", "cancelled", "expired"));
     private static final Set<String> UNDER_WAY = new HashSet<>(Arrays.asList("ready", "leave"));
@@ -560,12 +559,7 @@ public final class TripsApi {
 
     /** Metres between two points (haversine). */
     static double distance(double fromLat, double fromLng, double lat, double lng) {
-        double placeLat = Math.toRadians(fromLat);
-        double dLat = placeLat - Math.toRadians(lat);
-        double dLng = Math.toRadians(fromLng) - Math.toRadians(lng);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat)) * Math.cos(placeLat) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * EARTH_RADIUS_M * Math.asin(Math.min(1, Math.sqrt(a)));
+        return GoogleApi.haversine(new double[] {fromLat, fromLng}, new double[] {lat, lng});
     }
 
     private static double queryDouble(Request req, String name) {
