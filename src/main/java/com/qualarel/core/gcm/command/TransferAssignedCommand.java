@@ -64,7 +64,7 @@ public class TransferAssignedCommand extends GCMCommand {
      * Runs on the main thread, where the request answers. A reservation that is not stored (the
      * fetch failed) cannot be shown, so the tap then opens home.
      */
-    private void publishNotification(Context context, String title, String key, String reservationId) {
+    protected void publishNotification(Context context, String title, String key, String reservationId) {
         Realm realm = AdedoApplication.getInstance().getRealm();
         ADReservation reservation = realm.where(ADReservation.class).equalTo("id", reservationId).findFirst();
 
