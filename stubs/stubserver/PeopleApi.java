@@ -198,7 +198,8 @@ public final class PeopleApi {
         return Reply.ok(grant(req.user(), user));
     }
 
-    private JsonObject grant(JsonObject from, JsonObject to) {
+    /** Whether user from may rate user to, and the vote already given, as the check answers it. */
+    public JsonObject grant(JsonObject from, JsonObject to) {
         String fromId = Store.str(from, "id");
         String toId = Store.str(to, "id");
         int grants = mStore.find(GRANTS, g -> fromId.equals(Store.str(g, "from")) && toId.equals(Store.str(g, "to"))).size();

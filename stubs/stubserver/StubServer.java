@@ -47,6 +47,7 @@ public final class StubServer {
         events.register(mRouter);
         new PublishApi(mStore).register(mRouter);
         new TripDetailApi(mStore).register(mRouter);
+        new InstancesApi(mStore).register(mRouter);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port). */

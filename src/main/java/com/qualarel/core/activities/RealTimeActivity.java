@@ -43,7 +43,7 @@ import com.qualarel.core.model.ADUser;
 import com.qualarel.core.object.ADRoute;
 import com.qualarel.core.service.request.RouteRetrofitSpiceRequest;
 import com.qualarel.core.service.request.TripInstanceEndRetrofitSpiceRequest;
-import com.qualarel.core.service.request.TripRequestSpiceRequest;
+import com.qualarel.core.service.request.TripRetrofitSpiceRequest;
 import com.qualarel.core.service.request.UserRequest;
 import com.qualarel.core.utilities.CustomRTMap;
 import com.qualarel.core.utilities.PolylineDecoder;
@@ -166,7 +166,7 @@ public class RealTimeActivity extends BaseActivity implements SlidingUpPanelLayo
             // The trip is fetched from the server instead. On success the four setup steps run
             // again from the callback; on an error response or failure, onRTLFailure returns to
             // MainActivity.
-            TripRequestSpiceRequest tripReq = new TripRequestSpiceRequest(this, originalTripId);
+            TripRetrofitSpiceRequest tripReq = new TripRetrofitSpiceRequest(originalTripId);
 
             this.runOnUiThread(new Runnable() {
                 @Override

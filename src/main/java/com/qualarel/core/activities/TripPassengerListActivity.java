@@ -15,7 +15,7 @@ import com.qualarel.core.fragments.TripPassengerListFragment;
 import com.qualarel.core.model.ADTrip;
 import com.qualarel.core.model.ADTripInstance;
 import com.qualarel.core.service.request.TripInstancesRetrofitSpiceRequest;
-import com.qualarel.core.service.request.TripRequestSpiceRequest;
+import com.qualarel.core.service.request.TripRetrofitSpiceRequest;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class TripPassengerListActivity extends BaseActivity {
         if (callRequest) {
             // The trip is fetched before its instances, and the fragment is added only if both
             // responses are OK. If either fails, no fragment is added.
-            TripRequestSpiceRequest mTripRequestSpiceRequest = new TripRequestSpiceRequest(this,originalId);
+            TripRetrofitSpiceRequest mTripRequestSpiceRequest = new TripRetrofitSpiceRequest(originalId);
             mTripRequestSpiceRequest.executeRequest(new BaseAPICallback<ADTrip>() {
                 @Override
                 public void onResponse(Call<ADTrip> call, Response<ADTrip> response) {

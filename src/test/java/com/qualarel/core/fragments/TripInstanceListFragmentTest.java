@@ -1,0 +1,201 @@
+package com.qualarel.core.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.qualarel.core.HomeTestData;
+import com.qualarel.core.TestBackend;
+import com.qualarel.core.activities.EvaluateTripActivity;
+import com.qualarel.core.activities.RealTimeActivity;
+import com.qualarel.core.activities.TripDetailActivity;
+import com.qualarel.core.activities.TripPassengerListActivity;
+import com.qualarel.core.commands.instances.TripInstancesActions;
+import com.qualarel.mma_v3.R;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.PeopleApi;
+import stubserver.Store;
+import stubserver.TripsApi;
+
+/** Running a trip instance from the trip's detail: the driver's steps and a passenger's boarding. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class TripInstanceListFragmentTest {
+
+    private String[] mOwner;
+    private String[] mPassenger;
+    private JsonObject mTrip;
+    private JsonObject mInstance;
+
+    @Before
+    public void setUp() {
+        TestBackend.server();
+        mOwner = HomeTestData.newUser("Olga");
+        mPassenger = HomeTestData.newUser("Pablo");
+        mTrip = HomeTestData.trip(mOwner[3], "Calle Instancia", 40.42, -3.70, "Oficina", 5, "published");
+        HomeTestData.follow(mTrip, mPassenger[3]);
+        Store store = TestBackend.server().store();
+        synchronized (store) {
+            mInstance = new TripsApi(store).currentInstance(mTrip);
+        }
+    }
+
+    @Test
+    public void theDriverConfirmsLeavesAndEndsTheInstance() {
+        String[] other = HomeTestData.newUser("Rosa");
+        HomeTestData.follow(mTrip, other[3]);
+        board(mPassenger[3], other[3]);
+        TestBackend.signIn(mOwner);
+        ActivityController<TripDetailActivity> screen = openDetail();
+        TripDetailActivity detail = screen.get();
+        View row = instanceRow(detail);
+
+        // the passenger list: the driver takes one of the two passengers off
+        row.findViewById(R.id.passenger_layout).performClick();
+        Intent list = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TripPassengerListActivity.class.getName(), list.getComponent().getClassName());
+        screen.pause();
+        ActivityController<TripPassengerListActivity> listScreen = Robolectric.buildActivity(TripPassengerListActivity.class, list).setup();
+        TripPassengerListActivity passengers = listScreen.get();
+        RecyclerView users = (RecyclerView) passengers.findViewById(R.id.user_list);
+        awaitFrames(() -> users.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View user = users.getChildAt(i);
+            if ("Rosa Prueba".equals(text(user, R.id.text1))) {
+                user.findViewById(R.id.no_btn).performClick();
+            }
+        }
+        awaitFrames(() -> users.getChildCount() == 1);
+        assertEquals("Pablo Prueba", text(users.getChildAt(0), R.id.text1));
+        assertEquals(1, passengers().size());
+        listScreen.pause().stop().destroy();
+        screen.resume();
+
+        // confirm, after the one-time explanation
+        row.findViewById(R.id.state2_text).performClick();
+        positive();
+        awaitFrames(() -> "confirmed".equals(status()));
+        awaitFrames(() -> detail.getString(R.string.status_confirmed).equals(text(instanceRow(detail), R.id.state2_text)));
+
+        // leaving in 10 minutes
+        instanceRow(detail).findViewById(R.id.state3_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog leaveIn = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) leaveIn.findViewById(R.id.leave_in_tv)).setText("10");
+        leaveIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitFrames(() -> "ready".equals(status()));
+        assertEquals("00:10:00", field("leaves_in"));
+        awaitFrames(() -> "10min".equals(text(instanceRow(detail), R.id.hour)));
+
+        // leave: live tracking opens for this trip
+        instanceRow(detail).findViewById(R.id.state4_text).performClick();
+        positive();
+        awaitFrames(() -> "leave".equals(status()));
+        Intent tracking = awaitStarted(detail);
+        assertEquals(RealTimeActivity.class.getName(), tracking.getComponent().getClassName());
+        assertEquals(Store.str(mTrip, "id"), tracking.getStringExtra("ORIGINAL_TRIP_ID"));
+
+        // end: the row shows it ended, the riders may rate each other, and the rating screen opens
+        new TripInstancesActions(detail).executeCommand("TRIP_INSTANCE_END", Store.str(mInstance, "id"));
+        awaitFrames(() -> "ended".equals(status()));
+        awaitFrames(() -> detail.getString(R.string.status_ended).equals(text(instanceRow(detail), R.id.info_text)));
+        assertTrue(granted(mOwner[3], mPassenger[3]) && granted(mPassenger[3], mOwner[3]));
+        assertTrue(!granted(mOwner[3], other[3]));
+        Intent rating = awaitStarted(detail);
+        assertEquals(EvaluateTripActivity.class.getName(), rating.getComponent().getClassName());
+    }
+
+    // Helpers
+
+    private ActivityController<TripDetailActivity> openDetail() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripDetailActivity.class);
+        intent.putExtra(TripDetailActivity.ORIGINAL_ID_KEY, Store.str(mTrip, "id"));
+        ActivityController<TripDetailActivity> screen = Robolectric.buildActivity(TripDetailActivity.class, intent).setup();
+        awaitFrames(() -> instanceRow(screen.get()) != null);
+        return screen;
+    }
+
+    private static View instanceRow(TripDetailActivity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.instance_list);
+        return list == null || list.getChildCount() == 0 ? null : list.getChildAt(0);
+    }
+
+    /** Clicks OK on the dialog on screen. */
+    private static void positive() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static Intent awaitStarted(TripDetailActivity activity) {
+        Intent[] started = new Intent[1];
+        awaitFrames(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private void board(String... userIds) {
+        synchronized (TestBackend.server().store()) {
+            for (String userId : userIds) {
+                mInstance.getAsJsonArray("passengers").add(userId);
+            }
+        }
+    }
+
+    private String status() {
+        return field("status");
+    }
+
+    private String field(String name) {
+        synchronized (TestBackend.server().store()) {
+            return Store.str(mInstance, name);
+        }
+    }
+
+    private JsonArray passengers() {
+        synchronized (TestBackend.server().store()) {
+            return mInstance.getAsJsonArray("passengers").deepCopy();
+        }
+    }
+
+    private static boolean granted(String from, String to) {
+        Store store = TestBackend.server().store();
+        synchronized (store) {
+            return store.findFirst(PeopleApi.GRANTS, g -> from.equals(Store.str(g, "from")) && to.equals(Store.str(g, "to"))) != null;
+        }
+    }
+
+    private static String text(View root, int id) {
+        View view = root == null ? null : root.findViewById(id);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    private static void awaitFrames(BooleanSupplier condition) {
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+}
