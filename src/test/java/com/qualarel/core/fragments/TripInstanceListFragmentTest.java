@@ -21,6 +21,7 @@ import com.qualarel.core.activities.EvaluateTripActivity;
 import com.qualarel.core.activities.RealTimeActivity;
 import com.qualarel.core.activities.TripDetailActivity;
 import com.qualarel.core.activities.TripPassengerListActivity;
+import com.qualarel.core.commands.BaseCommandListener;
 import com.qualarel.core.commands.instances.TripInstancesActions;
 import com.qualarel.mma_v3.R;
 
@@ -127,6 +128,55 @@ public class TripInstanceListFragmentTest {
         assertTrue(!granted(mOwner[3], other[3]));
         Intent rating = awaitStarted(detail);
         assertEquals(EvaluateTripActivity.class.getName(), rating.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFollowerBoardsAndGetsOff() {
+        TestBackend.signIn(mPassenger);
+        TripDetailActivity detail = openDetail().get();
+        View board = instanceRow(detail).findViewById(R.id.action_button);
+        assertEquals(detail.getString(R.string.board), ((TextView) board).getText().toString());
+
+        board.performClick();
+        awaitFrames(() -> instanceRow(detail).findViewById(R.id.cancel_button).getVisibility() == View.VISIBLE);
+        assertEquals(mPassenger[3], passengers().get(0).getAsString());
+        assertEquals(detail.getString(R.string.unboard), text(instanceRow(detail), R.id.cancel_button));
+
+        instanceRow(detail).findViewById(R.id.cancel_button).performClick();
+        awaitFrames(() -> instanceRow(detail).findViewById(R.id.action_button).getVisibility() == View.VISIBLE);
+        assertEquals(0, passengers().size());
+    }
+
+    @Test
+    public void anEndedInstanceOffersNoBoardingAndTheServerRefusesIt() {
+        synchronized (TestBackend.server().store()) {
+            mInstance.addProperty("status", "ended");
+        }
+        TestBackend.signIn(mPassenger);
+        TripDetailActivity detail = openDetail().get();
+        View row = instanceRow(detail);
+        assertEquals(detail.getString(R.string.status_ended), text(row, R.id.info_text));
+        assertEquals(View.GONE, row.findViewById(R.id.action_button).getVisibility());
+
+        // sent anyway through the command bus, the boarding is refused and reported as an error
+        String[] outcome = new String[1];
+        TripInstancesActions actions = new TripInstancesActions(detail);
+        actions.addCommandListener(new BaseCommandListener() {
+            public void onCommandStart(String tag) {
+            }
+
+            public void onCommandEnd(String tag) {
+                outcome[0] = "end";
+            }
+
+            public void onCommandError(String tag) {
+                outcome[0] = "error";
+            }
+        });
+        actions.executeCommand("TRIP_INSTANCE_BOARD", Store.str(mInstance, "id"));
+        awaitFrames(() -> outcome[0] != null);
+        assertEquals("error", outcome[0]);
+        assertEquals(0, passengers().size());
     }
 
     // Helpers
