@@ -211,17 +211,13 @@ public final class InstancesApi {
         throw new Router.HttpError(404, "El usuario no va en este viaje");
     }
 
-    /** GET passengers/: the users on board, as ADUser (no avatar when they have none). */
+    /** GET passengers/: the users on board, as ADUser. */
     private Reply passengers(Request req) {
         List<JsonElement> views = new ArrayList<>();
         for (JsonElement id : instance(req).getAsJsonArray("passengers")) {
             JsonObject user = mStore.get(UsersApi.USERS, id.getAsString());
             if (user != null) {
-                JsonObject view = UsersApi.view(user);
-                if ("".equals(Store.str(view, "avatar"))) {
-                    view.add("avatar", null);
-                }
-                views.add(view);
+                views.add(UsersApi.view(user));
             }
         }
         return Reply.page(req, views);

@@ -110,6 +110,10 @@ public final class UsersApi {
                 view.add(name, user.get(name));
             }
         }
+        // a user with no picture has no avatar, not an empty one
+        if ("".equals(Store.str(view, "avatar"))) {
+            view.remove("avatar");
+        }
         return view;
     }
 
