@@ -78,7 +78,8 @@ public final class GoogleApi {
         return Reply.ok(status(results, results.size() > 0 ? "OK" : "ZERO_RESULTS"));
     }
 
-    private List<JsonObject> placesMatching(String text) {
+    /** The held places whose name or formatted address holds the text (accents and case aside). */
+    List<JsonObject> placesMatching(String text) {
         String wanted = fold(text);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject place : mStore.all(PLACES)) {
@@ -90,7 +91,7 @@ public final class GoogleApi {
     }
 
     /** Lower case without accents, so "sevilla" finds "Sevilla" and "malaga" finds "Málaga". */
-    private static String fold(String text) {
+    static String fold(String text) {
         if (text == null) {
             return "";
         }
@@ -299,11 +300,11 @@ public final class GoogleApi {
         }
     }
 
-    private static double[] pointOf(JsonObject place) {
+    static double[] pointOf(JsonObject place) {
         return new double[] {place.get("lat").getAsDouble(), place.get("lng").getAsDouble()};
     }
 
-    private static JsonObject location(double[] point) {
+    static JsonObject location(double[] point) {
         JsonObject location = new JsonObject();
         location.addProperty("lat", point[0]);
         location.addProperty("lng", point[1]);

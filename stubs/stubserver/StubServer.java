@@ -42,6 +42,7 @@ public final class StubServer {
         people.seed(seed);
         people.register(mRouter);
         new NotificationsApi(mStore).register(mRouter);
+        new SearchApi(mStore, trips, google).register(mRouter);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port). */

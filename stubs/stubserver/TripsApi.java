@@ -20,9 +20,11 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -58,9 +60,16 @@ public final class TripsApi {
             .withZone(ZoneOffset.UTC);
 
     private final Store mStore;
+    /** Other areas' search methods (GET /trip/search/?method=...), by name. */
+    private final Map<String, Router.Handler> mSearchMethods = new HashMap<>();
 
     public TripsApi(Store store) {
         mStore = store;
+    }
+
+    /** Lets another area answer GET /trip/search/ for another method than nearby. */
+    public void addSearchMethod(String method, Router.Handler handler) {
+        mSearchMethods.put(method, handler);
     }
 
     public void register(Router router) {
@@ -317,8 +326,11 @@ public final class TripsApi {
      * GET /trip/search/?method=nearby&origin_lat=&origin_lng=&limit=&offset=&f_*: trips not past
      * whose origin lies within NEARBY_RADIUS_M of the point, nearest first, with explore_order.
      */
-    private Reply search(Request req) {
+    private Reply search(Request req) throws Exception {
         String method = req.query("method");
+        if (mSearchMethods.containsKey(method)) {
+            return mSearchMethods.get(method).handle(req);
+        }
         if (!"nearby".equals(method)) {
             throw new Router.HttpError(400, "Método de búsqueda no admitido: " + method);
         }
@@ -403,14 +415,14 @@ public final class TripsApi {
      * each start day and hour and the matching end day and hour, UTC) and f_non_recurrent
      * ("ISO#ISO": one-off trips starting in that range).
      */
-    private static final class Filters {
+    public static final class Filters {
         final List<String> transports;
         final List<double[]> weekRanges = new ArrayList<>();
         final boolean recurrent;
         final Instant from;
         final Instant to;
 
-        Filters(Request req) {
+        public Filters(Request req) {
             transports = req.queryAll("f_transport");
             String recurrentFilter = req.query("f_recurrent");
             recurrent = recurrentFilter != null && !recurrentFilter.isEmpty();
@@ -441,7 +453,7 @@ public final class TripsApi {
             }
         }
 
-        boolean accept(JsonObject trip) {
+        public boolean accept(JsonObject trip) {
             if (!transports.isEmpty() && !transports.contains(transportOf(trip))) {
                 return false;
             }
@@ -539,7 +551,8 @@ public final class TripsApi {
         return next;
     }
 
-    private static double distanceTo(JsonObject trip, String end, double lat, double lng) {
+    /** Metres from the trip's origin or destination (end) to the point; MAX_VALUE without one. */
+    public static double distanceTo(JsonObject trip, String end, double lat, double lng) {
         if (!trip.has(end) || !trip.get(end).isJsonObject()) {
             return Double.MAX_VALUE;
         }
@@ -557,7 +570,7 @@ public final class TripsApi {
         }
     }
 
-    private static double queryDouble(Request req, String name) {
+    public static double queryDouble(Request req, String name) {
         try {
             return Double.parseDouble(req.query(name));
         } catch (NullPointerException | NumberFormatException e) {
