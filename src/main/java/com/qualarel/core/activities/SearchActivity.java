@@ -783,12 +783,12 @@ public class SearchActivity extends BaseActivity implements GoogleApiClient.Conn
     }
 
     /**
-     * Each pager fragment gets the permission result before the activity's own handling.
+     * The location helper gets the permission result before the activity's own handling.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        for (int i = 0; i < viewPagerAdapter.getCount(); i++) {
-            viewPagerAdapter.getItem(i).onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (mMyLocationHelper != null) {
+            mMyLocationHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
