@@ -326,7 +326,6 @@ public class AddressSearchAdapter extends ArrayAdapter<String> {
                         break;
 
                     case 4:
-                    case 3:
                         ArrayList<Address> objectivePlaces;
                         objectivePlaces = AdedoApiUtils.getPlacesForObjectives(params[0] + "", activity);
                         directionList.setObjectiveLocations(objectivePlaces);
