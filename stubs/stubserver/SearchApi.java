@@ -19,8 +19,9 @@ import java.util.Map;
 /**
  * The backend's places are those of collection "places" (ADPlace fields: original_id, address1,
  * address2, latitude, longitude, resource_uri) and the origins and destinations of the stored
- * trips. Events ("events") and objectives ("objectives") are another area's; their "places" hold
- * place ids or places.
+ * trips. Events ("events") and objectives ("objectives") are another area's (EventsApi): an
+ * event's mainLocation is a GeoJSON point, an objective's place is {latitude, longitude}, and a
+ * "places" array, if any, holds place ids or places.
  */
 public final class SearchApi {
 
@@ -136,30 +137,62 @@ public final class SearchApi {
     }
 
     /**
-     * GET /place/event/{id}/ and /place/objective/{id}/: the places of the event or objective,
-     * each marked with its owner's icon and id as AdedoApiUtils reads them (eventIcon and eventID
-     * from mapPin and _id; objectiveIcon and objectiveId from avatar and _id); none when the event
-     * or objective is unknown.
+     * GET /place/event/{id}/ and /place/objective/{id}/: the places of the event or objective (its
+     * "places"; without any, its own location, named by its title: an event's mainLocation, an
+     * objective's place {latitude, longitude}), each marked with its owner's icon and id as
+     * AdedoApiUtils reads them (eventIcon and eventID from mapPin and _id; objectiveIcon and
+     * objectiveId from avatar and _id); none when the event or objective is unknown.
      */
     private Reply taggedPlaces(Request req, String collection) {
         String id = req.param("id");
         JsonObject owner = mStore.get(collection, id);
         List<JsonElement> found = new ArrayList<>();
-        if (owner != null && owner.has("places") && owner.get("places").isJsonArray()) {
-            boolean event = EVENTS.equals(collection);
+        if (owner == null) {
+            return Reply.page(req, found);
+        }
+        List<JsonObject> places = new ArrayList<>();
+        if (owner.has("places") && owner.get("places").isJsonArray()) {
             for (JsonElement element : owner.getAsJsonArray("places")) {
                 JsonObject place = element.isJsonObject() ? element.getAsJsonObject()
                         : mStore.get(PLACES, lastSegment(element.getAsString()));
-                if (place == null) {
-                    continue;
+                if (place != null) {
+                    places.add(place);
                 }
-                JsonObject view = place.deepCopy();
-                view.addProperty(event ? "eventIcon" : "objectiveIcon", Store.str(owner, event ? "mapPin" : "avatar"));
-                view.addProperty(event ? "eventID" : "objectiveId", id);
-                found.add(view);
             }
         }
+        boolean event = EVENTS.equals(collection);
+        double[] point = event ? eventPoint(owner) : objectivePoint(owner);
+        if (places.isEmpty() && point != null) {
+            JsonObject own = new JsonObject();
+            own.addProperty("address1", Store.str(owner, "title"));
+            own.addProperty("address2", owner.has("shortDescription") ? Store.str(owner, "shortDescription") : "");
+            own.addProperty("latitude", String.valueOf(point[0]));
+            own.addProperty("longitude", String.valueOf(point[1]));
+            places.add(own);
+        }
+        String icon = Store.str(owner, event ? "mapPin" : "avatar");
+        for (JsonObject place : places) {
+            JsonObject view = place.deepCopy();
+            if (icon != null) {
+                view.addProperty(event ? "eventIcon" : "objectiveIcon", icon);
+            }
+            view.addProperty(event ? "eventID" : "objectiveId", id);
+            found.add(view);
+        }
         return Reply.page(req, found);
+    }
+
+    /** An objective's place {latitude, longitude}, or null. */
+    private static double[] objectivePoint(JsonObject objective) {
+        if (!objective.has("place") || !objective.get("place").isJsonObject()) {
+            return null;
+        }
+        JsonObject place = objective.getAsJsonObject("place");
+        try {
+            return new double[] {place.get("latitude").getAsDouble(), place.get("longitude").getAsDouble()};
+        } catch (NullPointerException | NumberFormatException | UnsupportedOperationException e) {
+            return null;
+        }
     }
 
     /** "/api/v1/resources/place/ID/" or "ID" to "ID". */
