@@ -15,6 +15,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * The backend's places are those of collection "places" (ADPlace fields: original_id, address1,
@@ -59,9 +60,9 @@ public final class SearchApi {
      * unknown event.
      */
     private Reply fromTo(Request req) {
-        double[] origin = {TripsApi.queryDouble(req, "origin_lat"), TripsApi.queryDouble(req, "origin_lng")};
-        double[] destination = {TripsApi.queryDouble(req, "destination_lat"), TripsApi.queryDouble(req, "destination_lng")};
-        TripsApi.Filters filters = new TripsApi.Filters(req);
+        double[] origin = point(req, "origin");
+        double[] destination = point(req, "destination");
+        Predicate<JsonObject> filters = TripsApi.filters(req);
         String eventId = req.query("event");
         double[] eventPoint = null;
         if (eventId != null && !eventId.isEmpty()) {
@@ -72,12 +73,21 @@ public final class SearchApi {
             }
         }
         final double[] at = eventPoint;
-        List<JsonObject> trips = mStore.find(TripsApi.TRIPS, t -> !mTrips.isFinished(t) && filters.accept(t)
+        List<JsonObject> trips = mStore.find(TripsApi.TRIPS, t -> !mTrips.isFinished(t) && filters.test(t)
                 && near(t, "origin", origin) && near(t, "destination", destination)
                 && (at == null || near(t, "origin", at) || near(t, "destination", at)));
         trips.sort(Comparator.comparingDouble(t -> TripsApi.distanceTo(t, "origin", origin[0], origin[1])
                 + TripsApi.distanceTo(t, "destination", destination[0], destination[1])));
         return Reply.page(req, mTrips.listViews(trips, Store.str(req.user(), "id"), "search_order"));
+    }
+
+    /** The query's {name}_lat and {name}_lng; 400 when missing or not numbers. */
+    private static double[] point(Request req, String name) {
+        try {
+            return new double[] {Double.parseDouble(req.query(name + "_lat")), Double.parseDouble(req.query(name + "_lng"))};
+        } catch (NullPointerException | NumberFormatException e) {
+            throw new Router.HttpError(400, "Faltan o no son números: " + name + "_lat, " + name + "_lng");
+        }
     }
 
     private static boolean near(JsonObject trip, String end, double[] point) {

@@ -415,14 +415,14 @@ public final class TripsApi {
      * each start day and hour and the matching end day and hour, UTC) and f_non_recurrent
      * ("ISO#ISO": one-off trips starting in that range).
      */
-    public static final class Filters {
+    private static final class Filters {
         final List<String> transports;
         final List<double[]> weekRanges = new ArrayList<>();
         final boolean recurrent;
         final Instant from;
         final Instant to;
 
-        public Filters(Request req) {
+        Filters(Request req) {
             transports = req.queryAll("f_transport");
             String recurrentFilter = req.query("f_recurrent");
             recurrent = recurrentFilter != null && !recurrentFilter.isEmpty();
@@ -453,7 +453,7 @@ public final class TripsApi {
             }
         }
 
-        public boolean accept(JsonObject trip) {
+        boolean accept(JsonObject trip) {
             if (!transports.isEmpty() && !transports.contains(transportOf(trip))) {
                 return false;
             }
@@ -510,6 +510,11 @@ public final class TripsApi {
         }
     }
 
+    /** The request's list filters (f_transport, f_recurrent, f_non_recurrent) as a test of a trip. */
+    static java.util.function.Predicate<JsonObject> filters(Request req) {
+        return new Filters(req)::accept;
+    }
+
     /** "car", "bike" or "pedestrian" (a passenger trip), as f_transport names them. */
     private static String transportOf(JsonObject trip) {
         if ("passenger".equals(Store.str(trip, "type"))) {
@@ -551,8 +556,8 @@ public final class TripsApi {
         return next;
     }
 
-    /** Metres from the trip's origin or destination (end) to the point; MAX_VALUE without one. */
-    public static double distanceTo(JsonObject trip, String end, double lat, double lng) {
+    /** Metres from the trip's end ("origin" or "destination") to the point; MAX_VALUE without one. */
+    static double distanceTo(JsonObject trip, String end, double lat, double lng) {
         if (!trip.has(end) || !trip.get(end).isJsonObject()) {
             return Double.MAX_VALUE;
         }
@@ -570,7 +575,7 @@ public final class TripsApi {
         }
     }
 
-    public static double queryDouble(Request req, String name) {
+    private static double queryDouble(Request req, String name) {
         try {
             return Double.parseDouble(req.query(name));
         } catch (NullPointerException | NumberFormatException e) {
