@@ -34,6 +34,7 @@ public final class StubServer {
         TripsApi trips = new TripsApi(mStore);
         trips.seed(seed);
         trips.register(mRouter);
+        new SearchApi(mStore, trips, google).register(mRouter);
         new ChatApi(mStore).register(mRouter);
         PrivateApi privateApi = new PrivateApi(mStore);
         privateApi.seed(seed);
@@ -42,7 +43,6 @@ public final class StubServer {
         people.seed(seed);
         people.register(mRouter);
         new NotificationsApi(mStore).register(mRouter);
-        new SearchApi(mStore, trips, google).register(mRouter);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port). */
