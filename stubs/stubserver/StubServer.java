@@ -34,6 +34,7 @@ public final class StubServer {
         TripsApi trips = new TripsApi(mStore);
         trips.seed(seed);
         trips.register(mRouter);
+        new SearchApi(mStore, trips, google).register(mRouter);
         new ChatApi(mStore).register(mRouter);
         PrivateApi privateApi = new PrivateApi(mStore);
         privateApi.seed(seed);

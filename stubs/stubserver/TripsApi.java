@@ -20,9 +20,11 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -57,9 +59,16 @@ public final class TripsApi {
             .withZone(ZoneOffset.UTC);
 
     private final Store mStore;
+    /** Other areas' search methods (GET /trip/search/?method=...), by name. */
+    private final Map<String, Router.Handler> mSearchMethods = new HashMap<>();
 
     public TripsApi(Store store) {
         mStore = store;
+    }
+
+    /** Lets another area answer GET /trip/search/ for another method than nearby. */
+    public void addSearchMethod(String method, Router.Handler handler) {
+        mSearchMethods.put(method, handler);
     }
 
     public void register(Router router) {
@@ -316,8 +325,11 @@ public final class TripsApi {
      * GET /trip/search/?method=nearby&origin_lat=&origin_lng=&limit=&offset=&f_*: trips not past
      * whose origin lies within NEARBY_RADIUS_M of the point, nearest first, with explore_order.
      */
-    private Reply search(Request req) {
+    private Reply search(Request req) throws Exception {
         String method = req.query("method");
+        if (mSearchMethods.containsKey(method)) {
+            return mSearchMethods.get(method).handle(req);
+        }
         if (!"nearby".equals(method)) {
             throw new Router.HttpError(400, "Método de búsqueda no admitido: " + method);
         }
