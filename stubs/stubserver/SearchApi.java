@@ -26,7 +26,6 @@ import java.util.function.Predicate;
  */
 public final class SearchApi {
 
-    public static final String PLACES = "places";
     public static final String EVENTS = "events";
     public static final String OBJECTIVES = "objectives";
 
@@ -131,7 +130,7 @@ public final class SearchApi {
     /** The places of collection "places", then the trips' ends, one per address1 and address2. */
     private List<JsonObject> backendPlaces() {
         Map<String, JsonObject> places = new LinkedHashMap<>();
-        List<JsonObject> all = mStore.all(PLACES);
+        List<JsonObject> all = mStore.all(PublishApi.PLACES);
         for (JsonObject trip : mStore.all(TripsApi.TRIPS)) {
             for (String end : new String[] {"origin", "destination"}) {
                 if (trip.has(end) && trip.get(end).isJsonObject()) {
@@ -164,7 +163,7 @@ public final class SearchApi {
         if (owner.has("places") && owner.get("places").isJsonArray()) {
             for (JsonElement element : owner.getAsJsonArray("places")) {
                 JsonObject place = element.isJsonObject() ? element.getAsJsonObject()
-                        : mStore.get(PLACES, lastSegment(element.getAsString()));
+                        : mStore.get(PublishApi.PLACES, lastSegment(element.getAsString()));
                 if (place != null) {
                     places.add(place);
                 }
