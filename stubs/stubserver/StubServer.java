@@ -49,6 +49,7 @@ public final class StubServer {
         new PublishApi(mStore).register(mRouter);
         new TripDetailApi(mStore).register(mRouter);
         new InstancesApi(mStore).register(mRouter);
+        new RealtimeApi(mStore).register(mRouter);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port). */

@@ -145,27 +145,15 @@ public class RealTimeActivity extends BaseActivity implements SlidingUpPanelLayo
         avatarBitmapMap = new HashMap<>();
         markerMap = new HashMap<>();
 
-        // Load objects from the REALM
-        Realm realmInstance = getRealm();
-
         // First of all, let's load the trip, ADUser and trip instance from REALM
         try {
-            // findFirst returns null when there is no match. A missing trip makes the next line
-            // throw the NullPointerException handled below.
-            mAdTrip = realmInstance.where(ADTrip.class).equalTo("original_id", originalTripId).findFirst();
-            mCreator = realmInstance.where(ADUser.class).equalTo("original_id", mAdTrip.getCreator_id()).findFirst();
-            mCurrentInstance = realmInstance.where(ADTripInstance.class).equalTo("original_id", mAdTrip.getCurrent_instance_id()).findFirst();
-            Log.d(TAG, ">>Transport >> " + mAdTrip.getTransport());
-
-            // The transport URI ending in "/2/" maps to bike and "/1/" to car. Anything else,
-            // including null, maps to pedestrian.
-            tripTransport = "/api/v1/resources/transport/2/".equals(mAdTrip.getTransport()) ? TripTypeFragment.TRIP_TYPE.bike : ("/api/v1/resources/transport/1/".equals(mAdTrip.getTransport()) ? TripTypeFragment.TRIP_TYPE.car : TripTypeFragment.TRIP_TYPE.pedestrian);
+            loadTrip();
 
         } catch (NullPointerException e) {
 
-            // The trip is fetched from the server instead. On success the four setup steps run
-            // again from the callback; on an error response or failure, onRTLFailure returns to
-            // MainActivity.
+            // The trip is fetched from the server instead. On success the trip is read again and the
+            // four setup steps run from the callback; on an error response or failure,
+            // onRTLFailure returns to MainActivity.
             TripRetrofitSpiceRequest tripReq = new TripRetrofitSpiceRequest(originalTripId);
 
             this.runOnUiThread(new Runnable() {
@@ -182,6 +170,7 @@ public class RealTimeActivity extends BaseActivity implements SlidingUpPanelLayo
 
                     if (isResoponseOK()) {
 
+                        loadTrip();
                         setUpUIElements();
                         setUpData();
                         setUpMap();
@@ -200,13 +189,30 @@ public class RealTimeActivity extends BaseActivity implements SlidingUpPanelLayo
 
                 }
             });
-
+            return;
         }
 
         setUpUIElements();
         setUpData();
         setUpMap();
         setUpBottomBar();
+    }
+
+    /**
+     * Reads the trip, its creator and current instance from Realm, and the trip's transport.
+     */
+    private void loadTrip() {
+        Realm realmInstance = getRealm();
+        // findFirst returns null when there is no match. A missing trip makes the next line
+        // throw the NullPointerException onCreate handles.
+        mAdTrip = realmInstance.where(ADTrip.class).equalTo("original_id", originalTripId).findFirst();
+        mCreator = realmInstance.where(ADUser.class).equalTo("original_id", mAdTrip.getCreator_id()).findFirst();
+        mCurrentInstance = realmInstance.where(ADTripInstance.class).equalTo("original_id", mAdTrip.getCurrent_instance_id()).findFirst();
+        Log.d(TAG, ">>Transport >> " + mAdTrip.getTransport());
+
+        // The transport URI ending in "/2/" maps to bike and "/1/" to car. Anything else,
+        // including null, maps to pedestrian.
+        tripTransport = "/api/v1/resources/transport/2/".equals(mAdTrip.getTransport()) ? TripTypeFragment.TRIP_TYPE.bike : ("/api/v1/resources/transport/1/".equals(mAdTrip.getTransport()) ? TripTypeFragment.TRIP_TYPE.car : TripTypeFragment.TRIP_TYPE.pedestrian);
     }
 
     private void setUpUIElements() {
@@ -708,7 +714,7 @@ public class RealTimeActivity extends BaseActivity implements SlidingUpPanelLayo
     public void onBackPressed() {
         // Page 1 holds the emoji panel. Back first hides an open emoji grid and restores the emoji
         // button icon; only otherwise does it leave.
-        if(bottomPanelPager.getCurrentItem() == 1) {
+        if(bottomPanelPager != null && bottomPanelPager.getCurrentItem() == 1) {
             FrameLayout frameLayout = (FrameLayout) bottomPanelPager.getRootView().findViewById(R.id.emojicons);
             ImageButton emoji_btn = (ImageButton) bottomPanelPager.getRootView().findViewById(R.id.emoji_button);
             if(frameLayout != null && emoji_btn != null && frameLayout.getVisibility() == View.VISIBLE) {
@@ -755,7 +761,8 @@ public class RealTimeActivity extends BaseActivity implements SlidingUpPanelLayo
         super.onDestroy();
         OngoingTripsManager.getInstance().removeOngoingTripLocationDataListener(this);
         OngoingTripsManager.getInstance().removeOngoingTripListener(this);
-        map.removeMyLocationListener(this);
+        if (map != null)
+            map.removeMyLocationListener(this);
     }
 
     protected final class TripRouteRequestListener extends BaseAPICallback<ADRoute> {
