@@ -18,7 +18,9 @@ import android.os.SystemClock;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.qualarel.core.HomeTestData;
 import com.qualarel.core.TestBackend;
 import com.qualarel.core.api.BaseAPICallback;
@@ -31,8 +33,11 @@ import com.qualarel.core.service.request.TripRetrofitSpiceRequest;
 import com.qualarel.core.utilities.CustomRTMap;
 import com.qualarel.mma_v3.R;
 
+import io.realm.Realm;
+
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -86,6 +91,7 @@ public class RealTimeActivityTest {
 
     @Test
     public void theDriversPublishedPositionShowsAsTheCarOnThePassengersScreen() {
+        HomeTestData.set(mTrip, "coded_route", new JsonPrimitive("_p~iF~ps|U_ulLnnqC"));
         Account driver = TestBackend.signIn(mDriver);
         ActivityController<RealTimeActivity> driverScreen = open(true);
         ServiceController<RealTimeLocatorService> locator = startedLocator();
@@ -93,14 +99,21 @@ public class RealTimeActivityTest {
         TestBackend.await(() -> published(mDriver[3]) != null);
         driverScreen.pause().stop().destroy();
         locator.destroy();
-        AccountManager.get(mApp).removeAccountExplicitly(driver);
 
-        // the passenger's device has not stored the trip yet, as when a push opens the screen
+        // the passenger's device, which has not stored the trip yet (as when a push opens the screen)
+        AccountManager.get(mApp).removeAccountExplicitly(driver);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(Realm.class, "sTables").clear();
+        OngoingTripsManager.getInstance().cleanUpOngoingTrip();
         TestBackend.signIn(mPassenger);
         RealTimeActivity screen = open(false).get();
         awaitFrames(() -> car(screen) != null);
         assertEquals(40.4123, car(screen).latitude, 1e-5);
         assertEquals(-3.6987, car(screen).longitude, 1e-5);
+        // and the trip's route
+        List<Polyline> lines = ReflectionHelpers.getField(map(screen), "mPolylines");
+        awaitFrames(() -> !lines.isEmpty());
+        List<LatLng> route = ReflectionHelpers.getField(lines.get(0), "mPoints");
+        assertEquals(new LatLng(40.7, -120.95), route.get(1));
     }
 
     @Test
