@@ -102,6 +102,15 @@ public final class HomeTestData {
         }
     }
 
+    /** Boards the follower on the trip's current instance, which it returns. */
+    public static JsonObject board(JsonObject trip, String userId) {
+        synchronized (TestBackend.server().store()) {
+            JsonObject instance = new TripsApi(TestBackend.server().store()).currentInstance(trip);
+            instance.getAsJsonArray("passengers").add(userId);
+            return instance;
+        }
+    }
+
     private static JsonObject place(String name, double lat, double lng) {
         JsonObject place = new JsonObject();
         place.addProperty("address1", name);

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.PeopleApi;
 import stubserver.Store;
-import stubserver.TripsApi;
 
 /** Rating the travel mates once the driver has ended the trip (from the home's trip card). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +52,7 @@ public class EvaluateTripActivityTest {
         mPassenger = HomeTestData.newUser("Pepe");
         mTrip = HomeTestData.trip(mOwner[3], "Calle Final", 40.42, -3.70, "Oficina", 1, "leave");
         HomeTestData.follow(mTrip, mPassenger[3]);
-        synchronized (TestBackend.server().store()) {
-            mInstance = new TripsApi(TestBackend.server().store()).currentInstance(mTrip);
-            mInstance.getAsJsonArray("passengers").add(mPassenger[3]);
-        }
+        mInstance = HomeTestData.board(mTrip, mPassenger[3]);
     }
 
     @Test

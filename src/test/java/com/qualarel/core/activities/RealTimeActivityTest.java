@@ -56,7 +56,6 @@ import retrofit2.Response;
 
 import stubserver.RealtimeApi;
 import stubserver.Store;
-import stubserver.TripsApi;
 
 /** J20: live tracking of a trip under way, between the driver's device and a passenger's. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,10 +77,7 @@ public class RealTimeActivityTest {
         mPassenger = HomeTestData.newUser("Paula");
         mTrip = HomeTestData.trip(mDriver[3], "Calle Directo", 40.40, -3.69, "Campus", -0.1, "leave");
         HomeTestData.follow(mTrip, mPassenger[3]);
-        synchronized (TestBackend.server().store()) {
-            mInstance = new TripsApi(TestBackend.server().store()).currentInstance(mTrip);
-            mInstance.getAsJsonArray("passengers").add(mPassenger[3]);
-        }
+        mInstance = HomeTestData.board(mTrip, mPassenger[3]);
     }
 
     @After
