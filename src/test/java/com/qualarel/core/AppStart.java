@@ -18,6 +18,7 @@ import com.qualarel.mma_v3.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +60,10 @@ public class AppStart {
             shadowOf(activity).clickMenuItem(activity.getResources().getIdentifier(menuItem, "id", activity.getPackageName()));
             activity = launch(shadowOf(activity).getNextStartedActivity());
         }
-        TestBackend.await(() -> false, 1500);
+        // let the answers, pictures and the frames after them come in, the clock moving as on a device
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
 
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
