@@ -96,9 +96,10 @@ public class AppStart {
         return next != null ? launch(next) : welcome;
     }
 
+    /** Lays the window out before the screen resumes and its answers come in, as a device does. */
     private static Activity launch(Intent intent) throws ClassNotFoundException {
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+                .asSubclass(Activity.class), intent).create().start().postCreate(null).visible().resume().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
