@@ -141,32 +141,28 @@ public class GCMIntentServiceTest {
     }
 
     @Test
-    public void aNewMessageShowsTheSenderAndOpensTheChat() {
+    public void eachNewMessageShowsItsSenderAndOpensItsChat() {
         String[] sara = HomeTestData.newUser("Sara");
-        Account sender = TestBackend.signIn(sara);
-        String chatId = HomeTestData.chatWith(TestBackend.LUIS[3]);
-        AtomicReference<Boolean> sent = new AtomicReference<>();
-        new MessageCreateRejectSpiceRequest(chatId, "¿Quedamos en la puerta?").executeRequest(new BaseAPICallback<ADMessage>() {
-            @Override
-            public void onResponse(Call<ADMessage> call, Response<ADMessage> response) {
-                super.onResponse(call, response);
-                sent.set(true);
-            }
-        });
-        TestBackend.await(() -> sent.get() != null);
-        AccountManager.get(mApp).removeAccountExplicitly(sender);
+        String saraChat = sendToLuis(sara, "¿Quedamos en la puerta?");
+        String[] tomas = HomeTestData.newUser("Tomas");
+        String tomasChat = sendToLuis(tomas, "Llego tarde");
         TestBackend.signIn(TestBackend.LUIS);
 
-        push("Nuevo mensaje", "{\"action\":\"open_messages\",\"original_id\":\"" + sara[3]
-                + "\",\"chat_original_id\":\"" + chatId + "\"}");
-        TestBackend.await(() -> posted(sara[3].hashCode()) != null);
+        for (String[] sender : new String[][] {{sara[3], saraChat}, {tomas[3], tomasChat}}) {
+            push("Nuevo mensaje", "{\"action\":\"open_messages\",\"original_id\":\"" + sender[0]
+                    + "\",\"chat_original_id\":\"" + sender[1] + "\"}");
+            TestBackend.await(() -> posted(sender[0].hashCode()) != null);
+        }
 
+        // each notification opens the chat with its own sender, not the latest push's
+        assertEquals("Llego tarde", text(posted(tomas[3].hashCode())));
+        assertEquals(tomasChat, tap(posted(tomas[3].hashCode())).getStringExtra(MessagesActivity.CHAT_ID));
         Notification message = posted(sara[3].hashCode());
         assertEquals("Sara Prueba", title(message));
         assertEquals("¿Quedamos en la puerta?", text(message));
         Intent chat = tap(message);
         assertEquals(MessagesActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(chatId, chat.getStringExtra(MessagesActivity.CHAT_ID));
+        assertEquals(saraChat, chat.getStringExtra(MessagesActivity.CHAT_ID));
         MessagesActivity screen = Robolectric.buildActivity(MessagesActivity.class, chat).setup().get();
         RecyclerView messages = (RecyclerView) screen.findViewById(R.id.message_list);
         TestBackend.await(() -> messages.getChildCount() > 0 && "¿Quedamos en la puerta?".equals(
@@ -220,6 +216,23 @@ public class GCMIntentServiceTest {
         List<Notification> after = new ArrayList<>(shadowOf(mNotifications).getAllNotifications());
         after.removeAll(before);
         return after.isEmpty() ? null : after.get(after.size() - 1);
+    }
+
+    /** Signs the user in, sends Luis the message and signs the user out; returns the chat's id. */
+    private String sendToLuis(String[] user, String text) {
+        Account sender = TestBackend.signIn(user);
+        String chatId = HomeTestData.chatWith(TestBackend.LUIS[3]);
+        AtomicReference<Boolean> sent = new AtomicReference<>();
+        new MessageCreateRejectSpiceRequest(chatId, text).executeRequest(new BaseAPICallback<ADMessage>() {
+            @Override
+            public void onResponse(Call<ADMessage> call, Response<ADMessage> response) {
+                super.onResponse(call, response);
+                sent.set(true);
+            }
+        });
+        TestBackend.await(() -> sent.get() != null);
+        AccountManager.get(mApp).removeAccountExplicitly(sender);
+        return chatId;
     }
 
     private Notification posted(int id) {
