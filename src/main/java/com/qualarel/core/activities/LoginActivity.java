@@ -346,6 +346,12 @@ public class LoginActivity extends AccountAuthenticatorActivity {
         // addAccountExplicitly returns false when the account already exists. That result is
         // ignored, so the token and user data below are still overwritten for an existing account.
         mAccountManager.addAccountExplicitly(account, null, null);
+        // The app works with one account: the one just signed in replaces any other.
+        for (Account other : mAccountManager.getAccountsByType(accountType)) {
+            if (!other.equals(account)) {
+                mAccountManager.removeAccount(other, null, null);
+            }
+        }
         mAccountManager.setAuthToken(account, mAuthTokenType, authtoken);
         mAccountManager.setUserData(account, PARAM_AUTH_USER_ID, intent.getStringExtra(PARAM_AUTH_USER_ID));
         mAccountManager.setUserData(account, PARAM_AUTH_RESOURCE_URI, intent.getStringExtra(PARAM_AUTH_RESOURCE_URI));

@@ -1,5 +1,6 @@
 package com.qualarel.core.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
@@ -44,6 +45,8 @@ public class LoginActivityTest {
     @Test
     public void signInCreatesTheDeviceAccountWithTheToken() {
         AdedoApplication.getInstance().setCurrentTheme("AdedoEmpresa");
+        // another person signed in on this device before
+        TestBackend.signIn(TestBackend.ANA);
         logIn(TestBackend.LUIS[0], TestBackend.LUIS[1]);
         TestBackend.await(mActivity::isFinishing);
 
@@ -52,6 +55,8 @@ public class LoginActivityTest {
         Account account = new Account(TestBackend.LUIS[0], LoginActivity.ACCOUNT_TYPE);
         assertEquals(TestBackend.LUIS[2], accounts.peekAuthToken(account, LoginActivity.AUTHTOKEN_TYPE_FULL_ACCESS));
         assertEquals(TestBackend.LUIS[3], accounts.getUserData(account, LoginActivity.PARAM_AUTH_USER_ID));
+        // the one just signed in is the only account left
+        assertArrayEquals(new Account[] {account}, accounts.getAccountsByType(LoginActivity.ACCOUNT_TYPE));
         // the community of the e-mail's domain chose the theme
         assertEquals(R.style.AdedoAbierto, AdedoApplication.getInstance().getCurrentTheme());
     }
