@@ -1,5 +1,6 @@
 package com.qualarel.core.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -105,6 +106,21 @@ public class EnterpriseRegisterActivity extends BaseActivity {
             }
         }
         return (EnterpriseRegistrationFormFragment) mPagerAdapter.getItem(STEP_FORM);
+    }
+
+    /**
+     * From the summary's sign-in: once signed in, on to the home, with neither the sign-up nor
+     * the welcome left beneath it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            Intent home = new Intent(this, MainActivity.class);
+            home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(home);
+            finish();
+        }
     }
 
     @Override

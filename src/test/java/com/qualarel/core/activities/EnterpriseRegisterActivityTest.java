@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -49,7 +50,7 @@ public class EnterpriseRegisterActivityTest {
     }
 
     @Test
-    public void aCompanyEmailSignsUpWithTheCompanyFieldsAndTheSummaryOpensSignIn() {
+    public void aCompanyEmailSignsUpWithTheCompanyFieldsAndSignsInFromTheSummaryToTheHome() {
         String domain = "este" + System.nanoTime() + ".example";
         JsonObject company = new JsonObject();
         company.addProperty("name", "Empresa Este");
@@ -81,6 +82,18 @@ public class EnterpriseRegisterActivityTest {
         mActivity.findViewById(R.id.btnContinue).performClick();
         ShadowActivity.IntentForResult signIn = shadowOf(mActivity).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), signIn.intent.getComponent().getClassName());
+
+        // signed in there, the new user goes on to the home, on a task of its own
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signIn.intent).setup().get();
+        ((EditText) login.findViewById(R.id.enter_email)).setText(email);
+        ((EditText) login.findViewById(R.id.enter_password)).setText("clave123");
+        login.findViewById(R.id.login_button).performClick();
+        TestBackend.await(login::isFinishing);
+        shadowOf(mActivity).receiveResult(signIn.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        Intent home = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(mActivity.isFinishing());
     }
 
     @Test
