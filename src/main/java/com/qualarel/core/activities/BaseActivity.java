@@ -157,16 +157,21 @@ public abstract class BaseActivity extends AppCompatActivity implements RealmCha
         Log.d(getActivityTag(), "analytics: " + event);
     }
 
+    /**
+     * One bar per activity, shown again with the new text: a new bar made while the last one was
+     * still going away would wait in the queue and come up after its dismissal.
+     */
     public void showStandardSnackBar(String text) {
-        hideStandardSnackBar();
-        mStandardSnackBar = Snackbar.make(findViewById(android.R.id.content), text, Snackbar.LENGTH_INDEFINITE);
+        if (mStandardSnackBar == null) {
+            mStandardSnackBar = Snackbar.make(findViewById(android.R.id.content), text, Snackbar.LENGTH_INDEFINITE);
+        }
+        mStandardSnackBar.setText(text);
         mStandardSnackBar.show();
     }
 
     public void hideStandardSnackBar() {
         if (mStandardSnackBar != null) {
             mStandardSnackBar.dismiss();
-            mStandardSnackBar = null;
         }
     }
 }

@@ -1,12 +1,18 @@
 package com.qualarel.core.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.Snackbar;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultTripsListActivityTest {
@@ -40,6 +47,16 @@ public class SearchResultTripsListActivityTest {
         RecyclerView list = (RecyclerView) found.findViewById(R.id.recycle_list);
         HomeTestData.awaitCards(list, 1);
         assertEquals(Collections.singletonList("Avenida Fin"), HomeTestData.cardOrigins(list));
+        // the loading bar of the two searches the screen runs goes once they are in
+        awaitLoadingBarGone(found);
+        // a pull to refresh loads again: the bar is up while the answer is held, and goes after it
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) found.findViewById(R.id.swipe_container);
+        synchronized (TestBackend.server().store()) {
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(loadingBarShown(found));
+        }
+        awaitLoadingBarGone(found);
 
         SearchResultTripsListActivity none = open(new LatLng(-54.801, -68.30), new LatLng(-53.16, -70.91));
         View empty = none.findViewById(R.id.no_results_layout);
@@ -53,6 +70,25 @@ public class SearchResultTripsListActivityTest {
                 ((TextView) none.findViewById(R.id.txt_layout_sin_resultados)).getText().toString());
         none.findViewById(R.id.publish_trip_button).performClick();
         assertEquals(TripCreate.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Lets the answers come in for 2 s, the clock moving, then checks the loading bar is gone. */
+    private static void awaitLoadingBarGone(Activity activity) {
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return false;
+        }, 2000);
+        assertFalse(loadingBarShown(activity));
+    }
+
+    private static boolean loadingBarShown(Activity activity) {
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof Snackbar.SnackbarLayout) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Opens the list as a pushed trip recommendation does. */
