@@ -1,6 +1,7 @@
 package com.qualarel.core.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -93,5 +94,8 @@ public class ObjectivesActivityTest {
                 .findViewById(R.id.recycle_list);
         HomeTestData.awaitCards(trips, 1);
         assertEquals(Collections.singletonList("Salida al Polideportivo"), HomeTestData.cardOrigins(trips));
+        // the pager, as tall as its page, shows the filter row and then the card
+        View filters = ((ObjectiveDetailAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.filters_layout);
+        assertTrue(pager.getHeight() >= filters.getHeight() + trips.getChildAt(0).getHeight());
     }
 }
