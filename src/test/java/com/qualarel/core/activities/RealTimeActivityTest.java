@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.Button;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -131,7 +132,9 @@ public class RealTimeActivityTest {
     public void theDriverEndsTheTripFromTheLiveScreen() {
         TestBackend.signIn(mDriver);
         RealTimeActivity screen = open(true).get();
-        screen.findViewById(R.id.finish_btn).performClick();
+        Button arrive = (Button) screen.findViewById(R.id.finish_btn);
+        assertEquals(screen.getString(R.string.arrive), arrive.getText().toString());
+        arrive.performClick();
         awaitFrames(() -> "ended".equals(status()));
         assertNotNull(awaitStarted(screen, MainActivity.class));
     }
