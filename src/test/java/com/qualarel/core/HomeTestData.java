@@ -1,5 +1,6 @@
 package com.qualarel.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,6 +12,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.qualarel.core.api.BaseAPICallback;
 import com.qualarel.core.model.ADChat;
+import com.qualarel.core.model.ADMessage;
+import com.qualarel.core.service.request.MessageCreateRejectSpiceRequest;
 import com.qualarel.core.service.request.MessageRequest;
 import com.qualarel.mma_v3.R;
 
@@ -155,5 +158,19 @@ public final class HomeTestData {
         });
         TestBackend.await(() -> chatId.get() != null);
         return chatId.get();
+    }
+
+    /** Sends a message to the chat as the signed-in user; the server takes it (201). */
+    public static void sendMessage(String chatId, String text) {
+        AtomicReference<Integer> status = new AtomicReference<>();
+        new MessageCreateRejectSpiceRequest(chatId, text).executeRequest(new BaseAPICallback<ADMessage>() {
+            @Override
+            public void onResponse(Call<ADMessage> call, Response<ADMessage> response) {
+                super.onResponse(call, response);
+                status.set(response.code());
+            }
+        });
+        TestBackend.await(() -> status.get() != null);
+        assertEquals(201, (int) status.get());
     }
 }

@@ -16,13 +16,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.qualarel.core.TestBackend;
 import com.qualarel.core.HomeTestData;
-import com.qualarel.core.api.BaseAPICallback;
-import com.qualarel.core.model.ADMessage;
-import com.qualarel.core.service.request.MessageCreateRejectSpiceRequest;
 import com.qualarel.mma_v3.R;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import retrofit2.Call;
-import retrofit2.Response;
 
 import stubserver.NotificationsApi;
 
@@ -48,7 +41,7 @@ public class NotificationListActivityTest {
     public void listsTheUsersNotificationsAndMarksThemRead() {
         // Sara writes to Luis, which the server records as a notification for Luis
         Account sara = TestBackend.signIn(HomeTestData.newUser("Sara"));
-        sendMessage(HomeTestData.chatWith(TestBackend.LUIS[3]), "¿Vienes mañana?");
+        HomeTestData.sendMessage(HomeTestData.chatWith(TestBackend.LUIS[3]), "¿Vienes mañana?");
         AccountManager.get(RuntimeEnvironment.getApplication()).removeAccountExplicitly(sara);
         TestBackend.signIn(TestBackend.LUIS);
         assertFalse(unreadOf(TestBackend.LUIS[3]).isEmpty());
@@ -97,19 +90,6 @@ public class NotificationListActivityTest {
     /** Seed user Marta's id (stubs/stubserver/seed.json). */
     private static final String MARTA_ID = "000000000000000000000005";
 
-
-    private static void sendMessage(String chatId, String text) {
-        AtomicReference<Integer> status = new AtomicReference<>();
-        new MessageCreateRejectSpiceRequest(chatId, text).executeRequest(new BaseAPICallback<ADMessage>() {
-            @Override
-            public void onResponse(Call<ADMessage> call, Response<ADMessage> response) {
-                super.onResponse(call, response);
-                status.set(response.code());
-            }
-        });
-        TestBackend.await(() -> status.get() != null);
-        assertEquals(201, (int) status.get());
-    }
 
     private static List<JsonObject> unreadOf(String userId) {
         synchronized (TestBackend.server().store()) {

@@ -30,16 +30,12 @@ import com.qualarel.core.activities.SearchActivity;
 import com.qualarel.core.activities.SearchResultTripsListActivity;
 import com.qualarel.core.activities.TripDetailActivity;
 import com.qualarel.core.activities.TripPassengerListActivity;
-import com.qualarel.core.api.BaseAPICallback;
 import com.qualarel.core.managers.OngoingTripData;
 import com.qualarel.core.managers.OngoingTripsManager;
-import com.qualarel.core.model.ADMessage;
-import com.qualarel.core.service.request.MessageCreateRejectSpiceRequest;
 import com.qualarel.mma_v3.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,9 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import retrofit2.Call;
-import retrofit2.Response;
 
 import stubserver.EventsApi;
 import stubserver.Store;
@@ -222,15 +215,7 @@ public class GCMIntentServiceTest {
     private String sendToLuis(String[] user, String text) {
         Account sender = TestBackend.signIn(user);
         String chatId = HomeTestData.chatWith(TestBackend.LUIS[3]);
-        AtomicReference<Boolean> sent = new AtomicReference<>();
-        new MessageCreateRejectSpiceRequest(chatId, text).executeRequest(new BaseAPICallback<ADMessage>() {
-            @Override
-            public void onResponse(Call<ADMessage> call, Response<ADMessage> response) {
-                super.onResponse(call, response);
-                sent.set(true);
-            }
-        });
-        TestBackend.await(() -> sent.get() != null);
+        HomeTestData.sendMessage(chatId, text);
         AccountManager.get(mApp).removeAccountExplicitly(sender);
         return chatId;
     }
