@@ -16,6 +16,7 @@ import com.qualarel.mma_v3.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -51,7 +52,7 @@ public class EventsActivityTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.events_recycler_view);
         TestBackend.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return titles(list).size() >= 2;
+            return titles(list).containsAll(Arrays.asList("Mercadillo Solidario", "Carrera Popular"));
         });
 
         assertEquals("Mercadillo Solidario", titles(list).get(0));
