@@ -97,6 +97,7 @@ public class TripDetailActivityTest {
         leaveDevice(passenger);
         TestBackend.signIn(mOwner);
         TripDetailActivity owner = open("followers").get();
+        awaitFrames(() -> owner.findViewById(R.id.requester_container) != null);
         ViewGroup requests = (ViewGroup) owner.findViewById(R.id.requester_container);
         awaitFrames(() -> withText(requests, "Pablo Prueba") != null);
     }
@@ -108,6 +109,7 @@ public class TripDetailActivityTest {
         }
         TestBackend.signIn(mOwner);
         TripDetailActivity owner = open("followers").get();
+        awaitFrames(() -> owner.findViewById(R.id.requester_container) != null);
         ViewGroup requests = (ViewGroup) owner.findViewById(R.id.requester_container);
         ViewGroup followers = (ViewGroup) owner.findViewById(R.id.followers_container);
         awaitFrames(() -> withText(requests, "Pablo Prueba") != null);
