@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.qualarel.core.api.BackendSettings;
 import com.qualarel.core.api.ServiceGenerator;
+import com.qualarel.core.managers.OngoingTripsManager;
 
 import io.realm.Realm;
 
@@ -66,7 +67,8 @@ public final class TestBackend {
 
     /**
      * Each test is a fresh device, as Realm's files would be in Robolectric's fresh app folders:
-     * the stand-in's store starts empty, and screens of earlier tests no longer hear its changes.
+     * the stand-in's store starts empty, and screens of earlier tests no longer hear its changes
+     * nor stay with the live-trip manager, which starts anew as in a new process.
      */
     private static void freshRealm() {
         if (sDevice == RuntimeEnvironment.getApplication()) {
@@ -76,6 +78,7 @@ public final class TestBackend {
         ReflectionHelpers.<Map<?, ?>>getStaticField(Realm.class, "sTables").clear();
         ReflectionHelpers.setStaticField(Realm.class, "sDefaultInstance", null);
         ReflectionHelpers.setStaticField(Realm.class, "sInTransaction", false);
+        ReflectionHelpers.setStaticField(OngoingTripsManager.class, "instance", null);
     }
 
     /** Stores the device account and the API credentials of a seed user. */

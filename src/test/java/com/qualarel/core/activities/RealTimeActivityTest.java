@@ -41,7 +41,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,17 +72,11 @@ public class RealTimeActivityTest {
         TestBackend.server();
         mApp = RuntimeEnvironment.getApplication();
         shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        OngoingTripsManager.getInstance().cleanUpOngoingTrip();
         mDriver = HomeTestData.newUser("Dario");
         mPassenger = HomeTestData.newUser("Paula");
         mTrip = HomeTestData.trip(mDriver[3], "Calle Directo", 40.40, -3.69, "Campus", -0.1, "leave");
         HomeTestData.follow(mTrip, mPassenger[3]);
         mInstance = HomeTestData.board(mTrip, mPassenger[3]);
-    }
-
-    @After
-    public void tearDown() {
-        OngoingTripsManager.getInstance().cleanUpOngoingTrip();
     }
 
     @Test

@@ -121,7 +121,6 @@ public class GCMIntentServiceTest {
 
         // a live position of a passenger of the ongoing trip reaches its map, and nothing is posted
         OngoingTripsManager manager = OngoingTripsManager.getInstance();
-        manager.refreshOngoingTrip(null); // drops an activity an earlier test left behind
         manager.informOnGoingTrip(9, "trip-live-1");
         List<OngoingTripData> received = new ArrayList<>();
         OngoingTripsManager.OngoingTripLocationDataListener map = received::addAll;
