@@ -8,7 +8,9 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.qualarel.core.HomeTestData;
 import com.qualarel.core.TestBackend;
@@ -52,7 +54,9 @@ public class NearTripsListFragmentTest {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("Tab3");
+        View nearbyTab = ((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1);
+        assertEquals("Cercanos", ((TextView) nearbyTab.findViewById(R.id.title)).getText().toString());
+        nearbyTab.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) activity.getSupportFragmentManager().findFragmentByTag("main")
                 .getChildFragmentManager().findFragmentByTag("Tab3").getView().findViewById(R.id.recycle_list);
