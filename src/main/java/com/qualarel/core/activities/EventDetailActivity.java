@@ -59,14 +59,18 @@ public class EventDetailActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Every populate and setup step below reads event, so the id must match a stored ADEvent.
-        // findFirst returns null when nothing matches.
+        // Every populate and setup step below reads event. An id that matches no stored ADEvent
+        // leaves the screen empty.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event_detail);
         Intent fromIntent = getIntent();
         if(fromIntent!=null) {
             eventId = fromIntent.getExtras().getString(EVENT_ID);
             event = getRealm().where(ADEvent.class).equalTo("_id", eventId).findFirst();
+            if(event==null) {
+                populateUIWithNoEvent();
+                return;
+            }
             // Order matters. setUpToolbar sets collapsingToolbar and setUpUI sets eventTabLayout,
             // and both are used by the image callbacks started in populateUIWithEvent.
             setUpToolbar();
