@@ -41,6 +41,7 @@ public class MessagesActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.messages_activity);
         setUpToolbar();
+        if (savedInstanceState == null) {
         setUpMessagesList();
 
         // A non-empty CHAT_ID opens the detail straight away. The list was committed first, so
@@ -50,6 +51,10 @@ public class MessagesActivity extends BaseActivity
             if (chatId != null && !chatId.isEmpty()) {
                 transitionToMessagesDetail(chatId);
             }
+        }
+        } else if (getSupportFragmentManager().findFragmentById(R.id.messages_fragment) instanceof MessagesDetailFragment) {
+            mFragmentMessageDetail = (MessagesDetailFragment) getSupportFragmentManager().findFragmentById(R.id.messages_fragment);
+            setBlockVisible(true);
         }
         getSupportFragmentManager().addOnBackStackChangedListener(this);
     }
