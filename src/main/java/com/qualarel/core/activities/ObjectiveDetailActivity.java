@@ -132,6 +132,12 @@ public class ObjectiveDetailActivity extends BaseActivity
                         }
 
                         mObjective.addChangeListener(activity);
+
+                        if (mViewPagerAdapter == null)
+                        {
+                            setUpUI();
+                        }
+
                         refreshObjectiveData();
                     }
                 }
@@ -300,8 +306,8 @@ public class ObjectiveDetailActivity extends BaseActivity
     }
 
     /**
-     * The pager is built only if the objective existed when the activity was created. Later
-     * refreshes never create it.
+     * The pager is built only once an objective is available, either at creation or when the
+     * remote response first provides it.
      */
     private void setUpUI()
     {
