@@ -183,9 +183,11 @@ public class PassRecoverActivity extends BaseActivity
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(PassRecoverActivity.this, getResources().getString(R.string.server_in_maintenance), Toast.LENGTH_LONG).show();
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(PassRecoverActivity.this, getResources().getString(R.string.server_in_maintenance), Toast.LENGTH_LONG).show();
                 }
 
                 setSupportProgressBarIndeterminateVisibility(false);
