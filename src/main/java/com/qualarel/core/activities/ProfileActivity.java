@@ -72,12 +72,10 @@ public class ProfileActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The extras are read only on a fresh start. On recreation from saved state, nothing here
-        // sets id or userId. The caller must pass ID_KEY, or getExtras() fails.
-        if(savedInstanceState == null){
-            id = getIntent().getExtras().getString(ID_KEY);
-            userId = Utils.getUserId(this);
-        }
+        // The extras are read on every creation, including recreation from saved state.
+        // The caller must pass ID_KEY, or getExtras() fails.
+        id = getIntent().getExtras().getString(ID_KEY);
+        userId = Utils.getUserId(this);
 
 
         setContentView(R.layout.activity_profile);
@@ -304,7 +302,8 @@ public class ProfileActivity extends BaseActivity{
                     collapsingToolbarLayout.setTitle(adUser.getFirst_name() + " " +adUser.getLast_name());
                     ((ProfileInformationFragment) profilePagerAdapter.getItem(0)).fillUserData(adUser);
 
-                    // Only "m" and "f" set a text. Any other value leaves userInfo unchanged.
+                    // Only "m" and "f" set a text. Any other value leaves userInfo empty.
+                    userInfo.setText("");
                     if(adUser.getGender() != null){
                         if(adUser.getGender().equals("m")){
                             userInfo.setText("Hombre");
@@ -335,6 +334,8 @@ public class ProfileActivity extends BaseActivity{
                     // Hidden when neither gender nor age produced any text.
                     if(userInfo.getText() == null || (""+userInfo.getText()).isEmpty()){
                         userInfo.setVisibility(View.GONE);
+                    }else{
+                        userInfo.setVisibility(View.VISIBLE);
                     }
                     if(!TextUtils.isEmpty(adUser.getBio())){
                         bio.setText("" + adUser.getBio());
@@ -371,12 +372,14 @@ public class ProfileActivity extends BaseActivity{
 
                             if(!TextUtils.isEmpty(adUser.getPhone())){
                                 phoneText.setText(adUser.getPhone());
+                                phoneText.setVisibility(View.VISIBLE);
                             }else{
                                 phoneText.setVisibility(View.GONE);
                             }
 
                             if(!TextUtils.isEmpty(adUser.getEmail())){
                                 emailText.setText(adUser.getEmail());
+                                emailText.setVisibility(View.VISIBLE);
                             }else{
                                 emailText.setVisibility(View.GONE);
                             }

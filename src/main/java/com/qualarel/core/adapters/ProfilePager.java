@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.qualarel.core.fragments.ProfileCommentariesFragment;
 import com.qualarel.core.fragments.ProfileInformationFragment;
@@ -46,6 +47,16 @@ public class ProfilePager extends FragmentPagerAdapter {
                 break;
         }
         return fragment;
+    }
+
+    /**
+     * After recreation the manager hands back the restored page instead of calling getItem, so
+     * getItem must return that page from then on.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        profileFragments[position] = (Fragment) super.instantiateItem(container, position);
+        return profileFragments[position];
     }
 
     @Override
