@@ -132,6 +132,10 @@ public class ProfileEditActivity extends BaseActivity implements DatePickerDialo
             final Bundle arguments = getIntent().getExtras();
             userId = arguments.getString(ARG_ID);
         }
+        else
+        {
+            userId = savedInstanceState.getString(ARG_ID);
+        }
 
         change_password = (Button) findViewById(R.id.change_password);
         change_password.setOnClickListener(new View.OnClickListener()
@@ -214,6 +218,13 @@ public class ProfileEditActivity extends BaseActivity implements DatePickerDialo
         }
 
         setUpToolbar();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString(ARG_ID, userId);
     }
 
     private void setUpToolbar()
@@ -317,11 +328,17 @@ public class ProfileEditActivity extends BaseActivity implements DatePickerDialo
                 user.setGender("f");
             }
 
-            // An empty field keeps the previous value. Any text that isn't an integer throws
-            // NumberFormatException from parseInt.
+            // An empty field, or text that isn't an integer, keeps the previous value.
             if (!viewHolder.commitment.getText().toString().isEmpty())
             {
-                user.setPromisedPassengers(Integer.parseInt(viewHolder.commitment.getText().toString()));
+                try
+                {
+                    user.setPromisedPassengers(Integer.parseInt(viewHolder.commitment.getText().toString()));
+                }
+                catch (NumberFormatException e)
+                {
+                    e.printStackTrace();
+                }
             }
 
             // An empty field keeps the old employee id, so it cannot be cleared from here.
@@ -561,11 +578,13 @@ public class ProfileEditActivity extends BaseActivity implements DatePickerDialo
                         switch (orientation)
                         {
                             case ExifInterface.ORIENTATION_ROTATE_90:
-                                bm = rotateImage(bm, 180);
-                            case ExifInterface.ORIENTATION_ROTATE_180:
                                 bm = rotateImage(bm, 90);
-                            case ExifInterface.ORIENTATION_ROTATE_270:
+                                break;
+                            case ExifInterface.ORIENTATION_ROTATE_180:
                                 bm = rotateImage(bm, 180);
+                                break;
+                            case ExifInterface.ORIENTATION_ROTATE_270:
+                                bm = rotateImage(bm, 270);
                                 break;
                         }
                     }
@@ -600,11 +619,13 @@ public class ProfileEditActivity extends BaseActivity implements DatePickerDialo
                     switch (orientation)
                     {
                         case ExifInterface.ORIENTATION_ROTATE_90:
-                            bm = rotateImage(bm, 180);
-                        case ExifInterface.ORIENTATION_ROTATE_180:
                             bm = rotateImage(bm, 90);
-                        case ExifInterface.ORIENTATION_ROTATE_270:
+                            break;
+                        case ExifInterface.ORIENTATION_ROTATE_180:
                             bm = rotateImage(bm, 180);
+                            break;
+                        case ExifInterface.ORIENTATION_ROTATE_270:
+                            bm = rotateImage(bm, 270);
                             break;
                     }
                 }
@@ -813,6 +834,7 @@ public class ProfileEditActivity extends BaseActivity implements DatePickerDialo
         public void onFailure(Call call, Throwable t)
         {
             super.onFailure(call, t);
+            setActionProgressBarPresence(false);
             Toast.makeText(ProfileEditActivity.this, getResources().getString(R.string.server_in_maintenance), Toast.LENGTH_LONG).show();
         }
 
