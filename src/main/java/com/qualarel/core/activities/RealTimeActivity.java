@@ -90,6 +90,7 @@ public class RealTimeActivity extends BaseActivity implements SlidingUpPanelLayo
      * drawing.
      */
     private HashMap<Marker, Bitmap> avatarBitmapMap;
+    private final ArrayList<Target> avatarTargets = new ArrayList<>();
     private ImageView creatorAvatar;
     private String creatorAvatarString;
     private TextView creatorName;
@@ -601,12 +602,13 @@ public class RealTimeActivity extends BaseActivity implements SlidingUpPanelLayo
     }
 
     private void loadBitmapOnMarker(final Marker marker, String avatarURL, final boolean putInMarker) {
-        Picasso.with(this).load(avatarURL).into(new Target() {
+        Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap result, Picasso.LoadedFrom from) {
                 // The raw bitmap is stored whether or not it goes on the marker. The edge overlay
                 // looks it up by Marker.
                 avatarBitmapMap.put(marker, result);
+                avatarTargets.remove(this);
 
                 if(putInMarker) {
                     Bitmap.Config conf = Bitmap.Config.ARGB_8888;
@@ -643,14 +645,16 @@ public class RealTimeActivity extends BaseActivity implements SlidingUpPanelLayo
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
-
+                avatarTargets.remove(this);
             }
 
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
 
             }
-        });
+        };
+        avatarTargets.add(target);
+        Picasso.with(this).load(avatarURL).into(target);
     }
 
     /**
@@ -736,6 +740,8 @@ public class RealTimeActivity extends BaseActivity implements SlidingUpPanelLayo
         @Override
         public void onFailure(Call<ADTripInstance> call, Throwable t) {
             super.onFailure(call, t);
+            RealTimeActivity.this.setActionProgressBarPresence(false);
+            Toast.makeText(RealTimeActivity.this, getResources().getString(R.string.live_driver_lock_finish_failed), Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -752,6 +758,9 @@ public class RealTimeActivity extends BaseActivity implements SlidingUpPanelLayo
             if (isResoponseOK()) {
                 // After the instance has ended, the activity leaves as if back were pressed.
                 RealTimeActivity.this.onBackPressed();
+            } else {
+                RealTimeActivity.this.setActionProgressBarPresence(false);
+                Toast.makeText(RealTimeActivity.this, getResources().getString(R.string.live_driver_lock_finish_failed), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -863,7 +872,10 @@ public class RealTimeActivity extends BaseActivity implements SlidingUpPanelLayo
                                     canvas.drawColor(android.graphics.Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
                                     //Check if the map is null or not. If it is Null. Just ignore the actions below.
-                                    if (context.map.getMap() == null) return;
+                                    if (context.map.getMap() == null) {
+                                        mSurface.unlockCanvasAndPost(canvas);
+                                        return;
+                                    }
 
 
                                     //Getting the center point of the map bydoing some simple geomtry.
@@ -1080,7 +1092,8 @@ public class RealTimeActivity extends BaseActivity implements SlidingUpPanelLayo
         int start = emoji_text_send.getSelectionStart();
         int end = emoji_text_send.getSelectionEnd();
         if (start != end) {
-            emoji_text_send.setText(emoji_text_send.getText().append(emojicon.getEmoji(), start, end));
+            emoji_text_send.setText(emoji_text_send.getText().replace(Math.min(start, end), Math.max(start, end), emojicon.getEmoji()));
+            start = Math.min(start, end);
         } else {
             emoji_text_send.setText(emoji_text_send.getText().insert(start, emojicon.getEmoji()));
         }
