@@ -176,6 +176,6 @@ public class ReservationRTLActivity extends BaseActivity implements CustomRTMap.
      */
     @Override
     public void onMapReady() {
-        setUpReservationUI();
+        if (mReservation != null) setUpReservationUI();
     }
 }
