@@ -697,6 +697,11 @@ public class SearchActivity extends BaseActivity implements GoogleApiClient.Conn
                     mTopMapLayer.setSurfaceTextureListener(SearchActivity.this);
                     mTopMapLayer.bringToFront();
                     mTopMapLayer.setOpaque(false);
+                    if (mTopMapLayer.isAvailable()
+                            && (mMapOverlayThread == null || !mMapOverlayThread.isAlive())) {
+                        onSurfaceTextureAvailable(mTopMapLayer.getSurfaceTexture(),
+                                mTopMapLayer.getWidth(), mTopMapLayer.getHeight());
+                    }
                 }
             });
         }
