@@ -365,6 +365,7 @@ public class TripCreate extends BaseActivity implements TripTypeFragment.Callbac
                                 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         routeStepFinished();
+                                        showDateTimePage();
                                     }
                                 });
                                 builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
@@ -373,10 +374,10 @@ public class TripCreate extends BaseActivity implements TripTypeFragment.Callbac
                                     }
                                 });
                                 AlertDialog dialog = builder.create();
-                                // show() returns at once. Execution goes on to the objective check
-                                // and the move to page 2 below without waiting for the user's
-                                // answer.
+                                // show() returns at once, so the switch is left here and page 2
+                                // is shown only when the user answers OK.
                                 dialog.show();
+                                break;
                             }
                         }
                         if(objectiveId!=null && !objectiveId.isEmpty()){
@@ -393,6 +394,7 @@ public class TripCreate extends BaseActivity implements TripTypeFragment.Callbac
                                 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         routeStepFinished();
+                                        showDateTimePage();
                                     }
                                 });
                                 builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
@@ -402,6 +404,7 @@ public class TripCreate extends BaseActivity implements TripTypeFragment.Callbac
                                 });
                                 AlertDialog dialog = builder.create();
                                 dialog.show();
+                                break;
                             }
                         } else{ if(fromAddr==null || toAddr==null
                                 || (fromAddr.getLatitude() == 0.0 && fromAddr.getLongitude() == 0.0)
@@ -472,6 +475,13 @@ public class TripCreate extends BaseActivity implements TripTypeFragment.Callbac
     @Override
     public String getActivityTag() {
         return TripCreate.class.getSimpleName();
+    }
+
+    private void showDateTimePage() {
+        setTitle(R.string.route_date_time);
+        actionbar.setTitle(R.string.route_date_time);
+        mButton.setText(getResources().getString(R.string.next));
+        mViewPager.setCurrentItem(2);
     }
 
     /**
@@ -626,7 +636,7 @@ public class TripCreate extends BaseActivity implements TripTypeFragment.Callbac
                     onTue, tueTime, onWed, wedTime, onThu, thuTime, onFri, friTime, onSat, satTime, onSun, sunTime, onlyWomen, privateTrip);
             
             // The request listener turns the progress indicator off on both success and failure.
-            setProgressBarIndeterminate(true);
+            setProgressBarIndeterminateVisibility(true);
             request.executeRequest(new TripCreateRequestListener());
         } else {
             if(seats <1){
@@ -1098,6 +1108,12 @@ public class TripCreate extends BaseActivity implements TripTypeFragment.Callbac
         googleApiClient.connect();
     }
 
+    @Override
+    protected void onDestroy() {
+        googleApiClient.disconnect();
+        super.onDestroy();
+    }
+
     /**
      * Requests only fine location when neither location permission is granted. A later grant calls
      * this method again to read the location. With permission, centers the map at zoom 15 on the
@@ -1180,7 +1196,7 @@ public class TripCreate extends BaseActivity implements TripTypeFragment.Callbac
                 mTrip = response.body();
                 actionbar.setTitle(getResources().getString(R.string.trip_publish_fragment_title));
                 mButton.setText(getResources().getString(R.string.go_to_trip));
-                ((TripPublishFinishFragment) mSectionsPagerAdapter.getItem(4)).setTripId
+                ((TripPublishFinishFragment) findFragmentByPosition(4)).setTripId
                         (mTrip.getOriginal_id());
                 // Moves to the finish page only on a successful response with a body. On failure
                 // the pager stays on page 3, so the button sends the request again.

@@ -82,11 +82,19 @@ public final class GoogleApiClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!mConnectCalled) {
+                    return;
+                }
                 for (ConnectionCallbacks callbacks : mCallbacks) {
                     callbacks.onConnected(null);
                 }
             }
         });
+    }
+
+    /** Ends the connection: a callback not yet run is dropped, and connect() connects again. */
+    public void disconnect() {
+        mConnectCalled = false;
     }
 
     /** The context the client was built with; the location and places stand-ins work from it. */
