@@ -117,11 +117,12 @@ public class TripDetailActivity extends BaseActivity implements EmojiconsFragmen
                 trip_instance_id = Utils.extractShortIdFrom(params.get(firstIntParam));
                 original_instance_id = params.get(firstIntParam);
             } catch (Exception e) {
-                // Any parse failure shows "trip not found" and opens MainActivity. The ids keep
-                // their defaults of -1 and "".
+                // Any parse failure shows "trip not found", opens MainActivity and leaves.
                 Toast.makeText(this, getResources().getString(R.string.trip_not_found), Toast.LENGTH_LONG).show();
                 Intent goToMainActivity = new Intent(this, MainActivity.class);
                 startActivity(goToMainActivity);
+                finish();
+                return;
             }
         } else {
             trip_instance_id = extras.getLong(ID_KEY);
@@ -493,7 +494,7 @@ public class TripDetailActivity extends BaseActivity implements EmojiconsFragmen
 
                         break;
                     case 1:
-                        intent.putExtra(Intent.EXTRA_SUBJECT, R.string.sharing);
+                        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.sharing));
                         startActivity(Intent.createChooser(intent, "Share URL"));
 
                         break;
@@ -570,7 +571,8 @@ public class TripDetailActivity extends BaseActivity implements EmojiconsFragmen
         if (start == end) {
             emojiconEditText.setText(emojiconEditText.getText().insert(start, emojicon.getEmoji()));
         } else {
-            emojiconEditText.setText(emojiconEditText.getText().append(emojicon.getEmoji(), start, end));
+            emojiconEditText.setText(emojiconEditText.getText().replace(Math.min(start, end), Math.max(start, end), emojicon.getEmoji()));
+            start = Math.min(start, end);
         }
         emojiconEditText.setSelection(start + emojicon.getEmoji().length());
     }
