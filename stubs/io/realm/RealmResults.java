@@ -73,6 +73,10 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         mRealm.observe(this);
     }
 
+    public void removeChangeListener(RealmChangeListener listener) {
+        mChangeListeners.remove(listener);
+    }
+
     void notifyChangeListeners() {
         for (RealmChangeListener listener : new ArrayList<>(mChangeListeners)) {
             listener.onChange();

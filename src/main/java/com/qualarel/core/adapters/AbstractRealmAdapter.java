@@ -147,7 +147,13 @@ public abstract class AbstractRealmAdapter<T extends RealmObject, VH extends Rec
      */
     public void setData(RealmResults<T> results) {
         // Replaces the results and refreshes the list without reloading through loadData.
+        if (mResults != null) {
+            mResults.removeChangeListener(this);
+        }
         mResults = results;
+        if (mResults != null) {
+            mResults.addChangeListener(this);
+        }
         notifyDataSetChanged();
     }
 
