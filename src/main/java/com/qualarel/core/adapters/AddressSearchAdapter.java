@@ -96,10 +96,6 @@ public class AddressSearchAdapter extends ArrayAdapter<String> {
         try {
             final Address addr = addressList.get(position);
 
-            // Every lookup through getItem also reports that address to the callback.
-            if (mCallback != null) {
-                mCallback.onPlaceSelected(addr, type);
-            }
             // The concatenation turns a null street name into the text "null". An out-of-range
             // position falls into the catch and returns null.
             name = "" + addr.getStreetName();
@@ -134,7 +130,6 @@ public class AddressSearchAdapter extends ArrayAdapter<String> {
                         // The buffer is released after its coordinates are copied out; myPlace
                         // must not be read after this.
                         places.release();
-                        mCallback.onPlaceSelected(targetAddress, type);
                     }
                 });
             } else {
@@ -289,6 +284,7 @@ public class AddressSearchAdapter extends ArrayAdapter<String> {
     class LoadAddressAsyncTask extends AsyncTask<String, Void, SearchDirectionList> {
 
         String apiCall;
+        ArrayList<Address> places;
 
         @Override
         protected void onPreExecute() {
@@ -304,35 +300,36 @@ public class AddressSearchAdapter extends ArrayAdapter<String> {
 
                 apiCall = params[1] + "";
 
-                // Each source writes to its own part of directionList, so tasks can finish in any
-                // order without overwriting one another.
+                // Each source's results are applied to its own part of directionList in
+                // onPostExecute, so tasks can finish in any order without overwriting one another.
                 switch (Integer.parseInt(apiCall)) {
 
                     case 0:
                         ArrayList<Address> eventPlaces;
                         eventPlaces = AdedoApiUtils.getPlacesForEvent(params[0] + "", activity);
-                        directionList.setEventLocations(eventPlaces);
+                        places = eventPlaces;
                         break;
                     case 1:
                         ArrayList<Address> adedoPlacesResult;
                         adedoPlacesResult = AdedoApiUtils.getPlacesInfo(params[0] + "", activity);
-                        directionList.setAdedoPlaces(adedoPlacesResult);
+                        places = adedoPlacesResult;
                         break;
 
                     case 2:
                         ArrayList<Address> googleGeoAddressesResult;
                         googleGeoAddressesResult = Utils.getLocationInfo(params[0] + "", getContext(), googleClientApi);
-                        directionList.setGeocodeAddresses(googleGeoAddressesResult);
+                        places = googleGeoAddressesResult;
                         break;
 
                     case 4:
                         ArrayList<Address> objectivePlaces;
                         objectivePlaces = AdedoApiUtils.getPlacesForObjectives(params[0] + "", activity);
-                        directionList.setObjectiveLocations(objectivePlaces);
+                        places = objectivePlaces;
                         break;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                places = new ArrayList<Address>();
             }
 
             return result;
@@ -340,6 +337,20 @@ public class AddressSearchAdapter extends ArrayAdapter<String> {
 
         @Override
         protected void onPostExecute(SearchDirectionList result) {
+            switch (Integer.parseInt(apiCall)) {
+                case 0:
+                    directionList.setEventLocations(places);
+                    break;
+                case 1:
+                    directionList.setAdedoPlaces(places);
+                    break;
+                case 2:
+                    directionList.setGeocodeAddresses(places);
+                    break;
+                case 4:
+                    directionList.setObjectiveLocations(places);
+                    break;
+            }
             // The flag is re-applied because it may have changed while the task ran.
             directionList.includeMyActualLocation(includeMyActualLocation);
             // The list is rebuilt on the main thread after each task, so results appear as each
