@@ -257,7 +257,7 @@ public class CommentariesListAdapter implements Adapter {
 
     @Override
     public int getViewTypeCount() {
-        return 3;
+        return ItemType.values().length;
     }
 
     @Override
