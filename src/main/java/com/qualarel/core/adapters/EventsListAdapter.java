@@ -202,6 +202,13 @@ public class EventsListAdapter extends AbstractRealmAdapter<ADEvent, RecyclerVie
                 });
                 // Loading starts only after the target and click handler are in place.
                 Picasso.with(context).load(event.getBackgroundImageAndroid()).into(holder.backgroundTask);
+            } else {
+                holder.backgroundTask = null;
+                holder.background.setImageResource(R.drawable.transparent);
+                holder.background.setOnClickListener(null);
+                holder.eventDataLayout.setBackgroundColor(Color.TRANSPARENT);
+                holder.presentation.setText("");
+                holder.data.setText("");
             }
         }
     }
