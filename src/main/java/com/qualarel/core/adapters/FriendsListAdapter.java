@@ -185,6 +185,7 @@ public class FriendsListAdapter extends RecyclerView.Adapter {
             @Override
             public void onFailure(Call<FacebookMutualFriendsPayload> call, Throwable t) {
                 super.onFailure(call, t);
+                setIsInProgress(false);
             }
 
             @Override
@@ -228,8 +229,8 @@ public class FriendsListAdapter extends RecyclerView.Adapter {
                         canGetMoreFriends = false;
                     }
                     notifyDataSetChanged();
-                    setIsInProgress(false);
                 }
+                setIsInProgress(false);
             }
         });
     }
