@@ -120,7 +120,7 @@ public class MessageDetailsAdapter extends AbstractRealmAdapter<ADMessage, Messa
         // The message author may not be stored locally
         String firstname = messageCreator != null ? messageCreator.getFirst_name() : null;
         // Set a background color based on whether the user is me.
-        if (username != null &&!username.equals(loggedUsername)) {
+        if (username == null || !username.equals(loggedUsername)) {
             // setBackground exists from API 16 on, so older devices keep the layout's own
             // background.
             if (Build.VERSION.SDK_INT >= 16) {
@@ -128,6 +128,8 @@ public class MessageDetailsAdapter extends AbstractRealmAdapter<ADMessage, Messa
             }
             if (firstname != null) {
                 viewHolder.getText2().setText(firstname);
+            } else {
+                viewHolder.getText2().setText("");
             }
             viewHolder.getAvatar().setVisibility(View.VISIBLE);
             viewHolder.getArrowLeft().setVisibility(View.VISIBLE);
