@@ -97,8 +97,8 @@ public class MessagesAdapter extends AbstractRealmAdapter<ADChat, MessageContain
             Picasso.with(mContext).load(R.drawable.ic_profile).into(holder.getAvatar());
         }
 
-        // The name and profile link are set only for a known recipient. Otherwise a reused holder
-        // keeps its previous name and click listener.
+        // The name and profile link are set only for a known recipient. Otherwise the name is
+        // cleared and the avatar has no click listener.
         if (recipient != null) {
             holder.getName().setText(recipient.getFirst_name() + " "
                     + recipient.getLast_name());
@@ -114,6 +114,9 @@ public class MessagesAdapter extends AbstractRealmAdapter<ADChat, MessageContain
 
                 }
             });
+        } else {
+            holder.getName().setText("");
+            holder.getAvatar().setOnClickListener(null);
         }
 
         final String chatId = currentChat.getOriginal_id();
