@@ -145,7 +145,7 @@ public class NotificationAdapter extends AbstractRealmAdapter<ADNotification, Re
             String dateString = df.format(date);
             viewHolder.text2.setText(dateString);
         }
-        String avatar_url = actor.getAvatar();
+        String avatar_url = actor != null ? actor.getAvatar() : null;
         // An empty or null URL leaves the avatar image as it was.
         if (!TextUtils.isEmpty(avatar_url)) {
             Picasso.with(mContext).load(avatar_url).into(viewHolder.avatar);
