@@ -47,6 +47,14 @@ public class OngoingTripPassengersAdapter extends AbstractRealmAdapter<RealmStri
 
         // The row only stores the user id, so each bind looks up the full user in the same Realm.
         ADUser user = mRealm.where(ADUser.class).equalTo("original_id",mResults.get(i).getString()).findFirst();
+        if (user == null) {
+            Picasso.with(mContext).cancelRequest(holder.avatar);
+            holder.avatar.setImageDrawable(null);
+            holder.name.setText("");
+            holder.pin.setOnClickListener(null);
+            holder.phone.setOnClickListener(null);
+            return;
+        }
 
         holder.avatar.setOnClickListener((new View.OnClickListener() {
             @Override
