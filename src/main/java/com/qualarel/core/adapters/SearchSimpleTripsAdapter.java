@@ -88,9 +88,9 @@ public class SearchSimpleTripsAdapter extends RecyclerView.Adapter<RecyclerView.
         thisUser = ((BaseActivity) mContext).getRealm().where(ADUser.class).equalTo("original_id", thisTrip.getCreator_id()).findFirst();
 
 
-        container.getName().setText(thisUser.getFirst_name() + "\n" +thisUser.getLast_name());
+        container.getName().setText(thisUser != null ? thisUser.getFirst_name() + "\n" +thisUser.getLast_name() : "");
         // A null or empty avatar URL falls back to the default profile icon.
-        if (thisUser.getAvatar() != null && !thisUser.getAvatar().isEmpty()){
+        if (thisUser != null && thisUser.getAvatar() != null && !thisUser.getAvatar().isEmpty()){
             Picasso.with(mContext).load(thisUser.getAvatar()).into(container.getAvatar());
         }else{
             container.getAvatar().setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_profile));
