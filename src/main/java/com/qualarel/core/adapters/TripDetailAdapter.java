@@ -50,11 +50,11 @@ public class TripDetailAdapter extends TripsAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // Only the most recently inflated view is held in view. It is detached from any parent
-        // before a new one replaces it.
+        // Only the most recently inflated view is held in view. It is detached from a parent other
+        // than this list before a new one replaces it; the list keeps the rows it owns.
         if (view != null) {
             ViewGroup vp = (ViewGroup) view.getParent();
-            if (vp != null) {
+            if (vp != null && vp != parent) {
                 vp.removeView(view);
             }
         }
