@@ -134,6 +134,9 @@ public class TripInstanceAdapter extends AbstractRealmAdapter<ADTripInstance, Tr
             bindViewRelatedTripActions(instance, trip, viewHolder);
         }
 
+        for(int i = 0; i < 4; i++){
+            viewHolder.getPassengerSlot(i).setVisibility(View.VISIBLE);
+        }
         // Only the first four passengers have avatar slots. indexOf returns the first match, so a
         // repeated passenger id maps to the slot of its first occurrence.
         for(RealmString passenger_id : instance.getPassengers()){
@@ -291,6 +294,9 @@ public class TripInstanceAdapter extends AbstractRealmAdapter<ADTripInstance, Tr
                 // A "leave" row keeps the board button but grays it out.
                 viewHolder.mActionButton.getBackground().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
             }
+            else {
+                viewHolder.mActionButton.getBackground().clearColorFilter();
+            }
         }
         else if(relationship != null && relationship.equals("boarded")){
             viewHolder.mActionButton.setVisibility(View.GONE);
@@ -375,7 +381,7 @@ public class TripInstanceAdapter extends AbstractRealmAdapter<ADTripInstance, Tr
             // Java's % keeps only the remainder below one day (86,400,000 ms), so the value always
             // fits in an int. A leaves_in of 90,060,000 ms leaves 3,660,000 ms, which shows as
             // "61min". A date before the epoch gives a negative remainder and so negative minutes.
-            long leaves_in = instance.getLeaves_in().getTime() % 86400000;// 24HoursInMilis
+            long leaves_in = instance.getLeaves_in() != null ? instance.getLeaves_in().getTime() % 86400000 : 0;// 24HoursInMilis
             int minutes = (int) leaves_in;
             minutes = minutes / 1000 / 60;// to minutes
             // Overrides the date and hour just written by getExactTimeAndDate with the remaining
