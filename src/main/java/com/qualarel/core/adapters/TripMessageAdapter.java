@@ -117,7 +117,7 @@ public class TripMessageAdapter extends AbstractRealmAdapter<ADTripMessage, Trip
             // Below API 16 the background from the layout is kept.
             if (Build.VERSION.SDK_INT >= 16)
                 viewHolder.messageLayout.setBackground(mContext.getResources().getDrawable(R.drawable.listview_item));
-            if(firstname!=null) viewHolder.text2.setText(firstname);
+            viewHolder.text2.setText(firstname != null ? firstname : "");
 
             viewHolder.avatar.setVisibility(View.VISIBLE);
             viewHolder.arrowLeft.setVisibility(View.VISIBLE);
