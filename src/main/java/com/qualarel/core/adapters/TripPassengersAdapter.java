@@ -27,7 +27,7 @@ public class TripPassengersAdapter extends TripRequestsAdapter {
         ADTripInstance tripInstance = mRealm.where(ADTripInstance.class).equalTo("original_id", mTripId).findFirst();
         if (tripInstance != null) {
             ADTrip trip = mRealm.where(ADTrip.class).equalTo("original_id", tripInstance.getTrip_original_id()).findFirst();
-            if (trip.getRelationship() != null && !trip.getRelationship().isEmpty())
+            if (trip != null && trip.getRelationship() != null && !trip.getRelationship().isEmpty())
                 if (trip.getRelationship().equals("owner")) {
                     viewHolder.noBtn.setVisibility(View.VISIBLE);
                 }
