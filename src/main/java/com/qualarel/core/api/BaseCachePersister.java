@@ -115,11 +115,15 @@ public class BaseCachePersister {
                 previousSave.setAvatar(relatedUser.getAvatar());
                 previousSave.setPhone(relatedUser.getPhone());
                 previousSave.setEmail(relatedUser.getEmail());
-                trip.setCreator(previousSave);
+                if (relatedUser.getOriginal_id().equals(trip.getCreator_id())) {
+                    trip.setCreator(previousSave);
+                }
                 realm.copyToRealmOrUpdate(previousSave);
             } else {
                 realm.copyToRealmOrUpdate(relatedUser);
-                trip.setCreator(relatedUser);
+                if (relatedUser.getOriginal_id().equals(trip.getCreator_id())) {
+                    trip.setCreator(relatedUser);
+                }
 
             }
         }
