@@ -193,7 +193,7 @@ public class ServiceGenerator {
      * Copies the shared client and strips every AuthInterceptor, so app credentials never go to
      * the Maps host. The shared builder itself is left unchanged.
      */
-    public static <S> S createGoogleService(
+    public synchronized static <S> S createGoogleService(
             Class<S> serviceClass) {
 
         OkHttpClient.Builder googleClientBuilder = httpClient.build().newBuilder();
@@ -215,8 +215,8 @@ public class ServiceGenerator {
 
         // Timestamps use a fixed pattern with seconds but no milliseconds or zone. Other Date
         // types use the adapter's default format.
-        builder.registerTypeHierarchyAdapter(Timestamp.class, new DefaultDateTypeAdapter("yyyy-MM-dd'T'HH:mm:ss"));
         builder.registerTypeHierarchyAdapter(Date.class, new DefaultDateTypeAdapter());
+        builder.registerTypeHierarchyAdapter(Timestamp.class, new DefaultDateTypeAdapter("yyyy-MM-dd'T'HH:mm:ss"));
 
         Type realmDateListType = new TypeToken<RealmList<RealmDate>>(){}.getType();
         builder.registerTypeAdapter(realmDateListType, new TypeAdapter<RealmList<RealmDate>>(){
@@ -254,7 +254,7 @@ public class ServiceGenerator {
 
                         newDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(dateString);
 
-                        newDate.setTime(newDate.getTime() + Calendar.getInstance().getTimeZone().getRawOffset());
+                        newDate.setTime(newDate.getTime() + Calendar.getInstance().getTimeZone().getOffset(newDate.getTime()));
                         Log.d(TAG, "Raw offset > " + Calendar.getInstance().getTimeZone().getRawOffset());
                     } catch (ParseException e) {
                         e.printStackTrace();
