@@ -73,6 +73,13 @@ public class TripInstanceCancel extends BaseCommand {
                 }
             });
 
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
+                    Log.d(TAG, "Operation canceled by the user");
+                    onCommandEnd();
+                }
+            });
+
             AlertDialog dialog = builder.create();
             dialog.show();
         }
