@@ -39,8 +39,8 @@ public class TripInstanceConfirm extends BaseCommand {
             Log.e(TAG, "Expected Trip instance original id as first argument");
         } else {
             onCommandStart();
-            // The current activity hosts the dialog and supplies the preferences; nothing below
-            // runs when there is none.
+            // The current activity hosts the dialog and supplies the preferences; when there is
+            // none the command reports an error.
             final BaseActivity activity = (BaseActivity)AdedoApplication.getInstance().
                     getCurrentActivity();
 
@@ -76,6 +76,8 @@ public class TripInstanceConfirm extends BaseCommand {
                     ifEverythingIsOK(arguments);
                 }
 
+            } else {
+                onCommandError();
             }
         }
     }
