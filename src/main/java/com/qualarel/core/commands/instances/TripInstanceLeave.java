@@ -82,6 +82,8 @@ public class TripInstanceLeave extends BaseCommand {
                     ifEverythingIsOK(arguments);
                 }
 
+            } else {
+                onCommandError();
             }
         }
     }
