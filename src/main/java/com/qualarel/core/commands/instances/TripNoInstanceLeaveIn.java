@@ -1,6 +1,6 @@
 package com.qualarel.core.commands.instances;
 
-import android.app.DialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.content.Context;
 import android.util.Log;
 import android.util.Pair;
@@ -45,7 +45,7 @@ public class TripNoInstanceLeaveIn extends BaseCommand{
             onCommandStart();
             // A dialog already shown under the "dialog" tag is dismissed first. The new dialog
             // reuses that tag, so only one stays up.
-            DialogFragment prev = (DialogFragment)((BaseActivity)mContext).getFragmentManager().findFragmentByTag("dialog");
+            DialogFragment prev = (DialogFragment)((BaseActivity)mContext).getSupportFragmentManager().findFragmentByTag("dialog");
             if (prev != null) {
                 prev.dismiss();
             }
