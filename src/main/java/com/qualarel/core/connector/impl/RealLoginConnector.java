@@ -106,7 +106,7 @@ public class RealLoginConnector implements LoginConnector {
 			credentials.setName(first_name+" "+last_name);
 			credentials.setGender(gender);
 			Log.d(TAG, "" + credentials.getUsername());
-		} else if(errorMessage!=null){
+		} else if(errorMessage==null){
 			credentials.setApiKey("error:");
 			credentials.setUsername("error:");
 			credentials.setAvatarURL("error:");
