@@ -111,6 +111,9 @@ public class OngoingTripPopupContainer implements OngoingTripsManager.OngoingTri
                     if (userId != null && userId.equals(creator.getOriginal_id())) {
                         ongoingTripPhoneButton.setVisibility(View.GONE);
                         ongoingTripMessageButton.setVisibility(View.GONE);
+                    } else {
+                        ongoingTripPhoneButton.setVisibility(View.VISIBLE);
+                        ongoingTripMessageButton.setVisibility(View.VISIBLE);
                     }
                     ongoingTripName.setText(creator.getFirst_name() + " " + creator.getLast_name());
 
