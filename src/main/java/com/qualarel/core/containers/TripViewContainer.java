@@ -266,6 +266,7 @@ public class TripViewContainer extends RecyclerView.ViewHolder implements View.O
 
                if (commentsData != null && !commentsData.isEmpty()) {
                     comments.setText(commentsData);
+                    comments.setVisibility(View.VISIBLE);
                } else {
                     comments.setVisibility(View.GONE);
                }
