@@ -115,8 +115,8 @@ public class AllRecurrentTripDate extends TripDateStrategy {
         if(trip.getTrip_dates().size()>0){
             long timestamp_time = trip.getTrip_dates().get(0).getTime().getTime();
             DateTime currentTime = new DateTime(timestamp_time);
-            // Example: 01:00 on day 100 at UTC+2 is 23:00 on day 99 in UTC, so the last branch
-            // runs and a stored tuesday is shown as Monday.
+            // Example: 01:00 on day 100 at UTC+2 is 23:00 on day 99 in UTC, so the second branch
+            // runs and a stored tuesday is shown as Wednesday.
             int previousYear = currentTime.getYear();
             int previousDayOfYear = currentTime.getDayOfYear();
             // The instant stays the same and only the zone changes, so the day and year can differ
@@ -152,8 +152,8 @@ public class AllRecurrentTripDate extends TripDateStrategy {
                     if(trip.getTrip_dates().where().equalTo("day", "sunday").findFirst()!=null){
                         s+= weekdays[Calendar.SUNDAY];
                     }
-                } else if (currentYear > previousYear || currentDayOfYear > previousDayOfYear) {
-                    // The UTC date is one day ahead, so each stored day is shown as the following weekday
+                } else if (currentYear < previousYear || (currentYear == previousYear && currentDayOfYear < previousDayOfYear)) {
+                    // The UTC date is one day behind, so each stored (UTC) day is shown as the following weekday
                     if(trip.getTrip_dates().where().equalTo("day", "sunday").findFirst()!=null){
                         s+= weekdays[Calendar.MONDAY] + " ";
                     }
@@ -176,8 +176,8 @@ public class AllRecurrentTripDate extends TripDateStrategy {
                         s+= weekdays[Calendar.SUNDAY];
                     }
                 } else {
-                    // Remaining case: each stored day is shown as the preceding weekday, and
-                    // monday becomes Sunday.
+                    // Remaining case: the UTC date is one day ahead, so each stored day is shown
+                    // as the preceding weekday, and monday becomes Sunday.
                     if(trip.getTrip_dates().where().equalTo("day", "tuesday").findFirst()!=null){
                         s+= weekdays[Calendar.MONDAY] + " ";
                     }
