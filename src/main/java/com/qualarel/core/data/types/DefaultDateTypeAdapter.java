@@ -81,9 +81,9 @@ public class DefaultDateTypeAdapter implements JsonSerializer<Date>, JsonDeseria
 
         //Dates within the first two days after the epoch hold only a time, so the time format is used
         if (src.getTime() < 172800000L) {
-            // SimpleDateFormat keeps its working state in the instance, so each use locks on the
-            // format itself.
-            synchronized (timeFormat) {
+            // SimpleDateFormat keeps its working state in the instance, so every use of the
+            // formats locks on localFormat, the same lock deserialize holds.
+            synchronized (localFormat) {
                 // Produces output such as "08:15:00-1970-01-01". deserialize reads this back
                 // through the same format and keeps the 1970 date, because the suffix it appends
                 // lies past the parsed prefix.
@@ -91,7 +91,7 @@ public class DefaultDateTypeAdapter implements JsonSerializer<Date>, JsonDeseria
                 primitive = new JsonPrimitive(dateFormatAsString);
             }
         } else {
-            synchronized (iso8601Format) {
+            synchronized (localFormat) {
                 String dateFormatAsString = iso8601Format.format(src);
                 primitive = new JsonPrimitive(dateFormatAsString);
             }
