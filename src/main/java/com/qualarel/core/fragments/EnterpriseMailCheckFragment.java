@@ -104,9 +104,9 @@ public class EnterpriseMailCheckFragment extends Fragment implements TextWatcher
         mCurrentEmail = mEmailInput.getText().toString();
         // Cleared before any request, so the button does nothing until this exact text passes.
         mIsValidEmail = false;
+        mCurrentCall++;
         // If valid email check for 200 response, grayish otherwise
         if (Utils.isEmailValid(mCurrentEmail)) {
-            mCurrentCall++;
             // Captured per request for the staleness check in onResponse; it equals mCurrentCall
             // at send time.
             final int callID = 1 * mCurrentCall;
@@ -201,7 +201,7 @@ public class EnterpriseMailCheckFragment extends Fragment implements TextWatcher
                 public void onFailure(Call<ADCheckEmailResult> call, Throwable t) {
                     super.onFailure(call, t);
                     final Context context = getContext();
-                    if (context != null) {
+                    if (context != null && callID == mCurrentCall) {
                         // Connection error
                         Drawable crossIcon = DrawableCompat.wrap(getResources().getDrawable(R.drawable.ic_close_white_24dp));
                         DrawableCompat.setTint(crossIcon, getResources().getColor(R.color.white));
