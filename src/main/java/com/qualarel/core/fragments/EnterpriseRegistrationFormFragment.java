@@ -315,6 +315,11 @@ public class EnterpriseRegistrationFormFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Object[] result) {
+            if (result == null) {
+                dialog.dismiss();
+                Utils.showNotification(getContext(), "Sin conexión a internet.!");
+                return;
+            }
             // result[0] is read as an int status. 201 means created and moves to the success step;
             // anything else shows result[1] as the message, and 400 is also tracked as an extra
             // event.
