@@ -37,7 +37,7 @@ public class EventDetailFromToListFragment extends TripsListFragment {
     private LinearLayout noResultsLayout;
 
     /**
-     * eventDir and eventId are stored in fields, not in the arguments bundle. onCreate builds the
+     * eventDir and eventId are stored in fields and in the arguments bundle. onCreate builds the
      * request from them, so both must be set before the fragment is added.
      */
     public static EventDetailFromToListFragment newInstance(String eventId, EventFromToRequest.EVENT_DIR dir) {
@@ -46,6 +46,8 @@ public class EventDetailFromToListFragment extends TripsListFragment {
 
         Bundle args = new Bundle();
         args.putBoolean("refresh", true);
+        args.putString("eventId", eventId);
+        args.putSerializable("eventDir", dir);
         detailFromToListFragment.setArguments(args);
         detailFromToListFragment.setEventDir(dir);
         detailFromToListFragment.setEventId(eventId);
@@ -58,6 +60,12 @@ public class EventDetailFromToListFragment extends TripsListFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("eventDir")) {
+            eventDir = (EventFromToRequest.EVENT_DIR) args.getSerializable("eventDir");
+            eventId = args.getString("eventId");
+            tripListLayout = R.layout.event_trips_list_layout;
+        }
         super.onCreate(savedInstanceState);
         // This first-page request starts at offset 0 with 10 trips. refreshTripList reuses it on
         // every refresh, while later pages get their own request from getRequestForOffset.
@@ -126,6 +134,7 @@ public class EventDetailFromToListFragment extends TripsListFragment {
                 // The callback can arrive after the fragment has left its activity, hence the
                 // check.
                 if (getActivity() != null && getActivity() instanceof BaseActivity) {
+                    ((BaseActivity) getActivity()).setActionProgressBarPresence(false);
                     ((BaseActivity) getActivity()).hideStandardSnackBar();
                 }
             }
@@ -138,6 +147,7 @@ public class EventDetailFromToListFragment extends TripsListFragment {
                 isDownloading = false;
                 swipeLayout.setRefreshing(false);
                 if (getActivity() != null && getActivity() instanceof BaseActivity) {
+                    ((BaseActivity) getActivity()).setActionProgressBarPresence(false);
                     ((BaseActivity) getActivity()).hideStandardSnackBar();
                 }
 
