@@ -22,18 +22,22 @@ import com.qualarel.mma_v3.R;
 public class EventDetailNewsListFragment extends Fragment {
 
     private static final String TAG = EventDetailNewsListFragment.class.getSimpleName();
+    private static final String ARG_EVENT_ID = "event_id";
 
     private RecyclerView eventNewsList;
     private EventNewsListAdapter eventNewsListAdapter;
     private String eventId;
 
     /**
-     * eventId is kept in a field. onAttach passes it to the adapter, so it must be set before the
-     * fragment is attached.
+     * eventId is kept in a field and in the arguments. onAttach passes it to the adapter, so it must
+     * be set before the fragment is attached.
      */
     public static Fragment newInstance(String eventId) {
         EventDetailNewsListFragment listFragment = new EventDetailNewsListFragment();
         listFragment.eventId = eventId;
+        Bundle args = new Bundle();
+        args.putString(ARG_EVENT_ID, eventId);
+        listFragment.setArguments(args);
         return listFragment;
     }
 
@@ -67,6 +71,9 @@ public class EventDetailNewsListFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (eventId == null && getArguments() != null) {
+            eventId = getArguments().getString(ARG_EVENT_ID);
+        }
         // The adapter is registered as a change listener on the activity and removed in onDestroy.
         eventNewsListAdapter = new EventNewsListAdapter(((BaseActivity) activity).getRealm(), eventId);
         eventNewsListAdapter.setContext(activity);
