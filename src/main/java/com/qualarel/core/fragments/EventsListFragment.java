@@ -181,12 +181,14 @@ public class EventsListFragment extends Fragment {
                 }
             }
             // Stops the spinner for every response, including ones whose status is not OK.
+            eventListAdapter.setIsInProgress(false);
             eventsRefresh.setRefreshing(false);
         }
 
         @Override
         public void onFailure(Call<ADEvent.EventList> call, Throwable t) {
             super.onFailure(call, t);
+            eventListAdapter.setIsInProgress(false);
             eventsRefresh.setRefreshing(false);
         }
     }
