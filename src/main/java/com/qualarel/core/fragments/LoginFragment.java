@@ -121,7 +121,7 @@ public class LoginFragment extends Fragment {
             // credentials is assigned only in doInBackground, once all checks pass. A failed login
             // comes back as an api key starting with "error:", and the text after that prefix is
             // shown to the user.
-            if (credentials != null) {
+            if (credentials != null && getActivity() != null) {
                 if (!credentials.getApiKey().contains("error:")) {
                     Intent intent = new Intent(activity, MainActivity.class);
                     ADGoogleAnalitycs.TRACK_SUCCESSFUL_ACTION(getActivity().getApplicationContext(), "Login");
@@ -143,6 +143,7 @@ public class LoginFragment extends Fragment {
         @Override
         protected void onPreExecute() {
 
+            credentials = null;
             dialog.setTitle(resources.getString(R.string.loading));
             dialog.show();
 
