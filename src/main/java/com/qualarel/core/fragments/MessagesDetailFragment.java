@@ -61,6 +61,7 @@ public class MessagesDetailFragment extends Fragment implements MessageDetailsAd
      */
     protected static final String ARG_PARAM1 = "trip_instance_id";
     protected static final String ORIGINAL_ID = "original_id";
+    private static final String STATE_CHAT_ID = "chat_id";
 
     private OnFragmentInteractionListener mListener;
     protected Button okBtn;
@@ -106,6 +107,9 @@ public class MessagesDetailFragment extends Fragment implements MessageDetailsAd
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (chatId == null && savedInstanceState != null) {
+            chatId = savedInstanceState.getString(STATE_CHAT_ID);
+        }
         // The adapter is created here from chatId, so setChatId must be called before onCreate.
         // chatId is also read in onCreateView, when refreshing, when sending and when blocking.
         mArrayAdapter = new MessageDetailsAdapter(((BaseActivity)getActivity()).getRealm(), getActivity(), chatId);
@@ -245,6 +249,20 @@ public class MessagesDetailFragment extends Fragment implements MessageDetailsAd
         }
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_CHAT_ID, chatId);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null) {
+            getView().getViewTreeObserver().removeGlobalOnLayoutListener(keyboardLayoutListener);
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -434,8 +452,10 @@ public class MessagesDetailFragment extends Fragment implements MessageDetailsAd
         public void onResponse(Call<ADMessage> call, Response<ADMessage> response) {
             super.onResponse(call, response);
             // On success the list is fetched again so the new message appears.
-            if(isResoponseOK() && getActivity() != null) {
-                refreshList();
+            if(getActivity() != null) {
+                if(isResoponseOK()) {
+                    refreshList();
+                }
                 ((BaseActivity)getActivity()).setActionProgressBarPresence(false);
             }
         }
