@@ -49,6 +49,10 @@ public class OngoingTripPassengerList extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            tripInstanceOriginalId = getArguments().getString("tripInstanceOriginalId");
+            tripOriginalId = getArguments().getString("tripOriginalId");
+        }
     }
 
     @Override
@@ -63,7 +67,7 @@ public class OngoingTripPassengerList extends Fragment {
         realm  =((BaseActivity) getActivity()).getRealm();
 
           passengerList = (RecyclerView) view.findViewById(R.id.passenger_list);
-          // tripInstanceOriginalId must already be set by newInstance, because the adapter and the
+          // tripInstanceOriginalId must already be read from the arguments, because the adapter and the
           // queries below read it when the view is built.
           passengerListAdapter = new OngoingTripPassengersAdapter(tripInstanceOriginalId, ((BaseActivity) getActivity()).getRealm(), getActivity());
 
@@ -178,13 +182,17 @@ public class OngoingTripPassengerList extends Fragment {
     }
 
     /**
-     * The ids are kept in plain fields, not in the arguments bundle.
+     * The ids are kept in plain fields and in the arguments bundle.
      */
     public static Fragment newInstance(String tripInstanceOriginalId, String originalId)
     {
           OngoingTripPassengerList list = new OngoingTripPassengerList();
           list.tripInstanceOriginalId = tripInstanceOriginalId;
           list.tripOriginalId = originalId;
+          Bundle args = new Bundle();
+          args.putString("tripInstanceOriginalId", tripInstanceOriginalId);
+          args.putString("tripOriginalId", originalId);
+          list.setArguments(args);
 
           return list;
     }
