@@ -45,6 +45,7 @@ public class ProfileCommentariesFragment extends Fragment {
     private String name;
     private String avatar;
     private int nextOffset;
+    private RealmChangeListener scoreListener;
 
 
     private static final String TAG = ProfileCommentariesFragment.class.getSimpleName();
@@ -159,7 +160,7 @@ public class ProfileCommentariesFragment extends Fragment {
 
         // Runs on any change in this Realm, not only score changes, and re-reads the score for
         // userId.
-        realm.addChangeListener(new RealmChangeListener() {
+        realm.addChangeListener(scoreListener = new RealmChangeListener() {
             @Override
             public void onChange() {
 
@@ -179,6 +180,17 @@ public class ProfileCommentariesFragment extends Fragment {
 
         ((ProfileActivity)getActivity()).profilePager.measureCurrentView(getView());
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        if(scoreListener != null)
+        {
+            ((BaseActivity) getActivity()).getRealm().removeChangeListener(scoreListener);
+            scoreListener = null;
+        }
     }
 
     public void setUserId(String userId)
