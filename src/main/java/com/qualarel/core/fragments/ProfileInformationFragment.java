@@ -186,7 +186,7 @@ public class ProfileInformationFragment extends Fragment {
         if((adUser.getEmployeeId() != null && !adUser.getEmployeeId().isEmpty()) || adUser.getPromisedPassengers() > 0) {
             employeeLayout.setVisibility(View.VISIBLE);
             employeeCommitment.setText(adUser.getPromisedPassengers() + " " + getResources().getString(R.string.passenger_commitment));
-            employeeId.setText(getResources().getString(R.string.employee_id) + " " + adUser.getEmployeeId());
+            employeeId.setText(getResources().getString(R.string.employee_id) + " " + (adUser.getEmployeeId() != null ? adUser.getEmployeeId() : ""));
         } else {
             employeeLayout.setVisibility(View.GONE);
         }
