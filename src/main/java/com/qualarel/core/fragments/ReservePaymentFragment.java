@@ -1,6 +1,7 @@
 package com.qualarel.core.fragments;
 
 import com.qualarel.core.api.BackendSettings;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -43,7 +44,8 @@ public class ReservePaymentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_reserve_payment, container, false);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (inflater.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -87,7 +89,7 @@ public class ReservePaymentFragment extends Fragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 Log.d(TAG, "WEB CLIENT ONRECEIVEDERROR!!!!!");
-                if(error != null && getActivity() != null) {
+                if(error != null && request.isForMainFrame() && getActivity() != null) {
                     mFatalError = true;
 
                     PrivateServiceActivity activity = (PrivateServiceActivity) getActivity();
@@ -100,7 +102,7 @@ public class ReservePaymentFragment extends Fragment {
             @SuppressWarnings("deprecation")
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 Log.d(TAG, "WEB CLIENT ONRECEIVEDERROR(DEPRECATED)!!!!!");
-                if(errorCode >= 400 && getActivity() != null) {
+                if(errorCode < 0 && getActivity() != null) {
                     mFatalError = true;
 
                     PrivateServiceActivity activity = (PrivateServiceActivity) getActivity();
