@@ -93,6 +93,9 @@ public class ReservePointsSelectorFragment extends Fragment implements LocationS
                         // Only the destination is set at this point, so one B marker is drawn and
                         // Next stays disabled until an origin is picked.
                         onPlaceSelected(airport, SearchActivity.SEARCH_POINTS.DESTINATION);
+                        if (mLocationSetFor != null) {
+                            mLocationHelper.getMyLocation();
+                        }
                     }
                 });
 
@@ -125,6 +128,11 @@ public class ReservePointsSelectorFragment extends Fragment implements LocationS
                 CharSequence auxText = mTextFrom.getText();
                 mTextFrom.setText(mTextTo.getText());
                 mTextTo.setText(auxText);
+                if (mLocationSetFor == SearchActivity.SEARCH_POINTS.ORIGIN) {
+                    mLocationSetFor = SearchActivity.SEARCH_POINTS.DESTINATION;
+                } else if (mLocationSetFor == SearchActivity.SEARCH_POINTS.DESTINATION) {
+                    mLocationSetFor = SearchActivity.SEARCH_POINTS.ORIGIN;
+                }
                 clearMarkers();
                 addFromToMarkersToMap();
             }
@@ -179,11 +187,15 @@ public class ReservePointsSelectorFragment extends Fragment implements LocationS
 
 
     /**
-     * Redraws the A and B markers and fits the camera to them. It requires mMap to be set and at
-     * least one address present, because LatLngBounds.Builder.build throws when no point was
+     * Redraws the A and B markers and fits the camera to them. Without mMap it only updates Next.
+     * It requires at least one address present, because LatLngBounds.Builder.build throws when no point was
      * included. With a single address, the bounds shrink to that point.
      */
     private void addFromToMarkersToMap() {
+        if (mMap == null) {
+            mNextButton.setEnabled(mToAddr != null && mFromAddr != null);
+            return;
+        }
         final LatLng fromPoint, toPoint;
         final LatLngBounds.Builder builder = new LatLngBounds.Builder();
         if(mFromAddr != null) {
@@ -219,6 +231,9 @@ public class ReservePointsSelectorFragment extends Fragment implements LocationS
 
     private void clearMarkers() {
         Log.d(TAG, "clearMarkers");
+        if (mMap == null) {
+            return;
+        }
         // Removes every marker and overlay, so each call is followed by addFromToMarkersToMap.
         mMap.clear();
     }
@@ -232,7 +247,7 @@ public class ReservePointsSelectorFragment extends Fragment implements LocationS
             // A coordinate of 0,0 means the location is still unresolved, so a fix is requested.
             // When the fix comes back through onMyLocationUpdated, it carries real coordinates and
             // does not trigger a second request.
-            if (address.getLatitude() == 0 && address.getLongitude()== 0) {
+            if (address.getLatitude() == 0 && address.getLongitude()== 0 && mLocationHelper != null) {
                 mLocationHelper.getMyLocation();
             }
             if(type == SearchActivity.SEARCH_POINTS.ORIGIN) {
@@ -264,7 +279,9 @@ public class ReservePointsSelectorFragment extends Fragment implements LocationS
             // if not actual location remove geolocalition
             if (mLocationSetFor == type && !address.getStreetName().equals(getResources().getString(R.string.from2))) {
                 mLocationSetFor = null;
-                mLocationHelper.disableMyLocationUpdate();
+                if (mLocationHelper != null) {
+                    mLocationHelper.disableMyLocationUpdate();
+                }
             }
         }
 
