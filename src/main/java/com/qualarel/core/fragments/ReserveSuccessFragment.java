@@ -185,9 +185,9 @@ public class ReserveSuccessFragment extends Fragment {
                     mRetryButton.setVisibility(View.VISIBLE);
                     // The message shows the short form of the id that Utils.extractShortIdFrom
                     // returns, followed by the generic problem text.
-                    mReservationMessage.setText(getString(R.string.reservation_order_number) + " : " + Utils.extractShortIdFrom(reserveId)
+                    mReservationMessage.setText(currentActivity.getString(R.string.reservation_order_number) + " : " + Utils.extractShortIdFrom(reserveId)
                             + "\n\n"
-                            + getString(R.string.reservation_problems));
+                            + currentActivity.getString(R.string.reservation_problems));
                     if (response.body() != null) {
                         //todo: create map in case we return more codes from server than we can visualize on client
                         mReservationError.setText(R.string.transbank_standard_error);
