@@ -101,7 +101,7 @@ public class ReserveSummaryFragment extends Fragment implements DatePickerDialog
                 // the UTC shift stored in the Time value.
                 DateTime temp = new DateTime(mFlightDate.getTime());
                 body.setFlightDate(temp.plus(mFlightTime.getTime() +
-                        TimeZone.getDefault().getOffset(temp.toDate().getTime())).toDate());
+                        TimeZone.getDefault().getOffset(mFlightTime.getTime())).toDate());
                 body.setFlightType(mIsInternational ? "international" : "domestic");
                 body.setPickUpDate(mPickUpTime.toDate());
                 body.setServiceType(ReserveTypeSelectorFragment.getReserveNameServer(mReservationType));
@@ -112,7 +112,7 @@ public class ReserveSummaryFragment extends Fragment implements DatePickerDialog
                 if (mReturnTripCheck.isChecked()) {
                     DateTime tempReturn = new DateTime(mReturnDate.getTime());
                     body.setReturnTripDate(tempReturn.plus(mReturnTime.getTime() +
-                            TimeZone.getDefault().getOffset(tempReturn.toDate().getTime())).toDate());
+                            TimeZone.getDefault().getOffset(mReturnTime.getTime())).toDate());
                 }
                 ServiceReservationRequest request = new ServiceReservationRequest(body);
                 request.executeRequest(new BaseAPICallback<ADReservation>() {
@@ -230,11 +230,11 @@ public class ReserveSummaryFragment extends Fragment implements DatePickerDialog
         // is stored as 46,800,000 ms, and the offset is -10,800,000 ms. That leaves 36,000,000 ms,
         // which is 10 h after the date's midnight.
         DateTime pickUpTime = new DateTime(mFlightTime.getTime() + mFlightDate.getTime() +
-                TimeZone.getDefault().getOffset(mFlightDate.getTime()));
+                TimeZone.getDefault().getOffset(mFlightTime.getTime()));
 
         // Starts equal to pickUpTime. Only pickUpTime is moved below.
         DateTime flightDate = new DateTime(mFlightTime.getTime() + mFlightDate.getTime() +
-                TimeZone.getDefault().getOffset(mFlightDate.getTime()));
+                TimeZone.getDefault().getOffset(mFlightTime.getTime()));
 
         // The return-trip option is offered only for trips to the airport.
         if (mIsToAP) {
@@ -348,6 +348,7 @@ public class ReserveSummaryFragment extends Fragment implements DatePickerDialog
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         mReturnDate = new Date(cal.getTime().getTime());
         Log.d(TAG, "Return Date > " + mReturnDate);
         mReturnTripDate.setText(WordUtils.capitalize(dateFormat.format(mReturnDate)));
