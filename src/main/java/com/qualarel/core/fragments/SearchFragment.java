@@ -54,10 +54,9 @@ public class SearchFragment extends Fragment implements LocationSelectorInterfac
 	private SupportMapFragment fragment;
 	
 	/**
-	 * This field is static, so it is shared by all instances and outlives the fragment, while
-	 * toPoint belongs to each instance.
+	 * Both fromPoint and toPoint belong to each instance.
 	 */
-	private static LatLng fromPoint;
+	private LatLng fromPoint;
 	LatLng toPoint;
 	
 	public static ArrayList<ADTripInstance> trips;
@@ -111,6 +110,11 @@ public class SearchFragment extends Fragment implements LocationSelectorInterfac
 				LatLng aux = fromPoint;
 				fromPoint = toPoint;
 				toPoint = aux;
+
+				if (myLocationSetFor != null) {
+					myLocationSetFor = myLocationSetFor == SearchActivity.SEARCH_POINTS.ORIGIN
+							? SearchActivity.SEARCH_POINTS.DESTINATION : SearchActivity.SEARCH_POINTS.ORIGIN;
+				}
 
 				CharSequence auxText = textFrom.getText();
 				textFrom.setText(textTo.getText());
