@@ -180,6 +180,9 @@ public class SearchResultTripsListFragment extends TripsListFragment {
 		// Expects from and to to be set, as refreshSearchWith leaves them.
 		TripSearchRetrofitSpiceRequest request = new TripSearchRetrofitSpiceRequest(from.latitude, from.longitude, to.latitude, to.longitude, offset);
 		request.processFilters(this.getCurrentFilters());
+		if (eventId != null) {
+			request.setEventId(eventId);
+		}
 		return request;
 	}
 
