@@ -102,9 +102,9 @@ public class TripDetailFollowersFragment extends Fragment {
         ADTrip trip = realm.where(ADTrip.class).equalTo("original_id", this.instanceOriginalId)
                 .findFirst();
         if (trip != null) {
-            // Children are placed through this fragment's FragmentManager, so the containers are
+            // Children are placed through this fragment's child FragmentManager, so the containers are
             // looked up there by id.
-            FragmentManager fm = this.getFragmentManager();
+            FragmentManager fm = this.getChildFragmentManager();
             String type = trip.getType();
 
             // Only driver trips show anything here. Other types leave the views untouched.
