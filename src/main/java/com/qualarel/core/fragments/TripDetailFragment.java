@@ -93,6 +93,7 @@ public class TripDetailFragment extends Fragment implements TripsAdapter.Callbac
 	private RecyclerView.AdapterDataObserver dataObserver;
 	private OngoingTripPopupContainer ongoingTripPopup;
 	private boolean mServerAlreadyAnswered = false;
+	private RealmResults<ADTrip> tripResults;
 
 
 	@Override
@@ -116,6 +117,7 @@ public class TripDetailFragment extends Fragment implements TripsAdapter.Callbac
 		// Realm updates for this trip reach onChange, which notifies the adapter and so rebinds
 		// the holder through dataObserver.
 		tripSearch.addChangeListener(this);
+		tripResults = tripSearch;
         adapter = new TripDetailAdapter(getActivity(), inflater, tripSearch);
 		adapter.setCallbackListener(this);
         // The whole fragment view is the adapter's holder for position 0. The trip is bound into
@@ -202,7 +204,7 @@ public class TripDetailFragment extends Fragment implements TripsAdapter.Callbac
 			setMapTransparent((ViewGroup) view);
 		}
 		super.onResume();
-		// The observer is registered once per fragment and unregistered in onDestroy.
+		// The observer is registered once per view and unregistered in onDestroyView.
 		if (dataObserver == null) {
             dataObserver = new RecyclerView.AdapterDataObserver() {
 				@Override
@@ -276,6 +278,7 @@ public class TripDetailFragment extends Fragment implements TripsAdapter.Callbac
 				fm.beginTransaction().remove(instancesFragment).commitAllowingStateLoss();
 				instancesFragment = null;
 			}
+			refreshInstancesFragment = false;
 
 			if (trip != null) {
 				tripLayout.setVisibility(View.VISIBLE);
@@ -581,8 +584,8 @@ public class TripDetailFragment extends Fragment implements TripsAdapter.Callbac
 		@Override
 		public void onFailure(Call<ADTrip> call, Throwable t) {
 			super.onFailure(call, t);
-			loadNoTripData(false);
 			if (getActivity() != null) {
+				loadNoTripData(false);
 				getActivity().setProgressBarIndeterminateVisibility(false);
 			}
 		}
@@ -603,13 +606,17 @@ public class TripDetailFragment extends Fragment implements TripsAdapter.Callbac
 				refreshInstancesFragment = true;
 				loadData();
 			}
-			getActivity().setProgressBarIndeterminateVisibility(false);
+			if (getActivity() != null) {
+				getActivity().setProgressBarIndeterminateVisibility(false);
+			}
 		}
 
 		@Override
 		public void onFailure(Call<ADTripInstance> call, Throwable t) {
 			super.onFailure(call, t);
-			getActivity().setProgressBarIndeterminateVisibility(false);
+			if (getActivity() != null) {
+				getActivity().setProgressBarIndeterminateVisibility(false);
+			}
 		}
 	}
 
@@ -622,7 +629,9 @@ public class TripDetailFragment extends Fragment implements TripsAdapter.Callbac
 		@Override
 		public void onFailure(Call<ADUser> call, Throwable t) {
 			super.onFailure(call, t);
-			Toast.makeText(getActivity(), getResources().getString(R.string.server_in_maintenance), Toast.LENGTH_SHORT).show();
+			if (getActivity() != null) {
+				Toast.makeText(getActivity(), getResources().getString(R.string.server_in_maintenance), Toast.LENGTH_SHORT).show();
+			}
 		}
 
 		@Override
@@ -675,6 +684,20 @@ public class TripDetailFragment extends Fragment implements TripsAdapter.Callbac
 			}
 		}
     }
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (tripResults != null) {
+			tripResults.removeChangeListener(this);
+		}
+		if (dataObserver != null) {
+			adapter.unregisterAdapterDataObserver(dataObserver);
+			dataObserver = null;
+		}
+		map = null;
+		originDestinationOnMap = false;
+	}
 
 	@Override
 	public void onDestroy() {
@@ -737,7 +760,7 @@ public class TripDetailFragment extends Fragment implements TripsAdapter.Callbac
 		String olng = trip.getOrigin().getLongitude();
 		String dlat = trip.getDestination().getLatitude();
 		String dlng = trip.getDestination().getLongitude();
-		// The flag is set before drawing, so markers are drawn at most once per fragment instance,
+		// The flag is set before drawing, so markers are drawn at most once per fragment view,
 		// and a failed attempt is not retried.
 		if(!originDestinationOnMap && map != null) {
 			originDestinationOnMap = true;
@@ -751,7 +774,7 @@ public class TripDetailFragment extends Fragment implements TripsAdapter.Callbac
 					e.printStackTrace();
 				}
 			}
-			if (olat != null && olng != null) {
+			if (dlat != null && dlng != null) {
 				try {
 					toPoint = new LatLng(Double.valueOf(dlat), Double.valueOf(dlng));
 					builder.include(toPoint);
