@@ -156,10 +156,10 @@ public class TripInstanceListFragment extends Fragment implements TripInstanceAd
             String status = instance.getStatus();
 
             // Owner actions follow the status: "published" confirms, "confirmed" runs leave-in,
-            // "ready" leaves and "leave" ends. Any other status only logs. The status must be
-            // non-null here, because a switch on a null String throws NullPointerException.
+            // "ready" leaves and "leave" ends. Any other status only logs. The status is
+            // treated as unknown when null, because a switch on a null String throws NullPointerException.
             if(relationship != null && relationship.equals("owner")) {
-                switch(status) {
+                switch(status != null ? status : "") {
                     case "published":
                         mInstanceActions.executeCommand("TRIP_INSTANCE_CONFIRM", original_id);
                         break;
