@@ -102,6 +102,9 @@ public class TripInstanceSingleItemListFragment extends Fragment implements Trip
 
     public void refreshInstances() {
         mTripInstanceAdapter.notifyDataSetChanged();
+        if (mViewHolder != null) {
+            setAsUndefinedDate();
+        }
     }
 
     /**
