@@ -408,6 +408,7 @@ public class TripPublishExtraFragment extends Fragment implements DatePickerDial
 
                                 if (mListener != null) {
                                     mListener.onOneHourSelected(false);
+                                    mListener.onDateSet(null);
                                     mListener.onMonSelected(mon_cb.isChecked());
 
                                     mListener.onFrequencySelected(FREQUENCY_TYPE.recurrent);
