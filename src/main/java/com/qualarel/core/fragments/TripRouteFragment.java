@@ -115,8 +115,8 @@ public class TripRouteFragment extends Fragment implements LocationSelectorInter
                     // map.clear() removes every marker and polyline, so it must come before any
                     // redraw.
                     clearMarkers();
-                    reDrawWaypointMarkers();
                     addFromToMarkersToMap(false);
+                    reDrawWaypointMarkers();
                     getActivity().setProgressBarIndeterminateVisibility(false);
                 }
             }
@@ -125,7 +125,9 @@ public class TripRouteFragment extends Fragment implements LocationSelectorInter
         @Override
         public void onFailure(Call<DirectionsResult> call, Throwable t) {
             super.onFailure(call,t);
-            // Do nothing
+            if (getActivity() != null) {
+                getActivity().setProgressBarIndeterminateVisibility(false);
+            }
         }
     }
 
@@ -179,7 +181,9 @@ public class TripRouteFragment extends Fragment implements LocationSelectorInter
         @Override
         public void onFailure(Call<DirectionsResult> call, Throwable t) {
             super.onFailure(call,t);
-            // Do nothing
+            if (getActivity() != null) {
+                getActivity().setProgressBarIndeterminateVisibility(false);
+            }
         }
     }
     private static final String ARG_SECTION_NUMBER = "section_number";
@@ -272,6 +276,11 @@ public class TripRouteFragment extends Fragment implements LocationSelectorInter
                 Address aux = fromAddr;
                 fromAddr = toAddr;
                 toAddr = aux;
+                if(myLocationSetFor == SearchActivity.SEARCH_POINTS.ORIGIN) {
+                    myLocationSetFor = SearchActivity.SEARCH_POINTS.DESTINATION;
+                } else if(myLocationSetFor == SearchActivity.SEARCH_POINTS.DESTINATION) {
+                    myLocationSetFor = SearchActivity.SEARCH_POINTS.ORIGIN;
+                }
 
                 //Swap data for textViews
                 CharSequence auxText = textFrom.getText();
@@ -617,7 +626,7 @@ public class TripRouteFragment extends Fragment implements LocationSelectorInter
                 toAddr = addr;
             }
 
-            if(toAddr != null && fromAddr != null) {
+            if(toAddr != null && fromAddr != null && !fetchRoute) {
                 if (mListener != null) {
                     mListener.statusButton(true);
                 }
@@ -648,6 +657,7 @@ public class TripRouteFragment extends Fragment implements LocationSelectorInter
             if(PolyUtil.isLocationOnPath(latLng, routesPolylines.get(i).getPoints(), true, 20 * mtPx)) {
                 clearMarkers();
                 addFromToMarkersToMap(true);
+                currentWaypoints.clear();
                 addMarkersToMap(routes, i,false);
                 setRouteForTrip(i);
                 break;
@@ -709,7 +719,9 @@ public class TripRouteFragment extends Fragment implements LocationSelectorInter
             }
         }
 
-        currentWaypoints.remove(minIndex);
+        if(!currentWaypoints.isEmpty()) {
+            currentWaypoints.remove(minIndex);
+        }
     }
 
     @Override
