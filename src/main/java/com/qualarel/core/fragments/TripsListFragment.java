@@ -517,7 +517,7 @@ public abstract class TripsListFragment extends Fragment implements
             } else {
                 // This shows the error both for a non-OK status and for an OK response with an
                 // empty body.
-                Toast.makeText(TripsListFragment.this.getActivity(), "Falla en la petición : " + response.errorBody().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(TripsListFragment.this.getActivity(), "Falla en la petición : " + (response.errorBody() != null ? response.errorBody().toString() : String.valueOf(response.code())), Toast.LENGTH_SHORT).show();
             }
         }
 
