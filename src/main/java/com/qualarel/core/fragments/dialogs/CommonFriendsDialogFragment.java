@@ -74,6 +74,7 @@ public class CommonFriendsDialogFragment extends AppCompatDialogFragment {
 
         friendListLayoutManager = new LinearLayoutManager(getActivity());
         friendsList.setLayoutManager(friendListLayoutManager);
+        if (getArguments() != null) originalUserID = getArguments().getString("originalUserID");
         friendsListAdapter = new FriendsListAdapter(getActivity(), originalUserID);
         friendsList.setAdapter(friendsListAdapter);
 
