@@ -104,16 +104,31 @@ public class LeaveInDialogFragment extends AppCompatDialogFragment {
 
                         String sLeaveIn = tv.getText().toString();
                         if (!sLeaveIn.equals("")) {
-                            leaveIn = Integer.valueOf(sLeaveIn);
+                            try {
+                                leaveIn = Integer.valueOf(sLeaveIn);
+                            } catch (NumberFormatException e) {
+                                tv.setError(getResources().getString(R.string.leave_time_incomplete));
+                                return;
+                            }
                         } else if (tv.getVisibility() == View.GONE) {
                             // if this textview is not visible, means not required, therefore leaveIn is 0
                             leaveIn = 0;
                         }
                         if (!seatsEditText.getText().toString().equals("")) {
-                            seats = Integer.valueOf(seatsEditText.getText().toString());
+                            try {
+                                seats = Integer.valueOf(seatsEditText.getText().toString());
+                            } catch (NumberFormatException e) {
+                                seatsEditText.setError(getResources().getString(R.string.seats_incomplete));
+                                return;
+                            }
                         }
                         if (!contributionEditText.getText().toString().equals("")) {
-                            contribution = Integer.valueOf(contributionEditText.getText().toString());
+                            try {
+                                contribution = Integer.valueOf(contributionEditText.getText().toString());
+                            } catch (NumberFormatException e) {
+                                contributionEditText.setError(getResources().getString(R.string.contribution_invalid));
+                                return;
+                            }
                         }
                         if (!commentsEditText.getText().toString().equals("")) {
                             comments = commentsEditText.getText().toString();
