@@ -48,6 +48,8 @@ public class LocationSelectorDialogFragment extends AppCompatDialogFragment impl
 
     private boolean googleApiConnected = false;
 
+    private GoogleApiClient googleLocationApi;
+
     /**
      * Only the type is written to the arguments. The other values are set on the instance directly
      * and fall back to field defaults if the fragment is recreated by the system.
@@ -79,7 +81,10 @@ public class LocationSelectorDialogFragment extends AppCompatDialogFragment impl
 
         // The client is built against the host activity and connects asynchronously. The outcome
         // arrives through onConnected, onConnectionSuspended or onConnectionFailed.
-        GoogleApiClient googleLocationApi = new GoogleApiClient.Builder(getActivity())
+        if(getArguments() != null && getArguments().getString("search_type") != null) {
+            type = SearchActivity.SEARCH_POINTS.valueOf(getArguments().getString("search_type"));
+        }
+        googleLocationApi = new GoogleApiClient.Builder(getActivity())
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .addApi(Places.GEO_DATA_API)
@@ -126,6 +131,9 @@ public class LocationSelectorDialogFragment extends AppCompatDialogFragment impl
 
     @Override
     public void onDestroy() {
+        if(googleLocationApi != null) {
+            googleLocationApi.disconnect();
+        }
         super.onDestroy();
     }
 
