@@ -185,9 +185,15 @@ public class TripFiltersDialog extends AppCompatDialogFragment
             } else if (buttonView == mPedestrianFilterBox) {
                 mTripFilterListener.onTripFilterStatusChanged(TripFilter.PEDESTRIAN_FILTER, isChecked, "", "");
             } else if (buttonView == mNonRecurrentFilterBox) {
+                if (!isChecked) {
+                    mTripFilterListener.onTripFilterStatusChanged(TripFilter.NON_RECURRENT_DATETIME_FILTER, false, "", "");
+                }
                 processHourChange();
                 prepareNonRecurrentTripView(isChecked);
             } else if (buttonView == mRecurrentFilterBox) {
+                if (!isChecked) {
+                    mTripFilterListener.onTripFilterStatusChanged(TripFilter.RECURRENT_DATETIME_FILTER, false, "", "");
+                }
                 processHourChange();
                 prepareRecurrentTripView(isChecked);
             } else {
@@ -259,9 +265,8 @@ public class TripFiltersDialog extends AppCompatDialogFragment
         if (mRecurrentFilterBox.isChecked()) {
 
             DateTime mDate = new DateTime();
-            // Uses today's local date with the min hour. The minutes and seconds stay those of the
-            // current moment.
-            mDate = mDate.withHourOfDay(mHourSlider.getSelectedMinValue().intValue());
+            // Uses today's local date with the min hour, with minutes and seconds set to zero.
+            mDate = mDate.withTime(mHourSlider.getSelectedMinValue().intValue(), 0, 0, 0);
 
             int initialYear = mDate.getYear();
             int initialDayOfYear = mDate.getDayOfYear();
@@ -277,7 +282,7 @@ public class TripFiltersDialog extends AppCompatDialogFragment
             ArrayList<String> daysForMinTimeUTC = this.getDayListIf(currentYear, initialYear, currentDayOfYear, initialDayOfYear);
 
             mDate = new DateTime();
-            mDate = mDate.withHourOfDay(0);
+            mDate = mDate.withTime(0, 0, 0, 0);
             // The hours are added from midnight rather than set with withHourOfDay, so a max of 24
             // rolls over to the next midnight instead of throwing.
             mDate = mDate.plusHours(mHourSlider.getSelectedMaxValue().intValue());
@@ -337,8 +342,8 @@ public class TripFiltersDialog extends AppCompatDialogFragment
 
     /**
      * Maps the checked day toggles, always in Monday-to-Sunday order, to the week days a UTC time
-     * falls on. Equal year and day of year keep the local days. A UTC date with neither year nor
-     * day of year greater shifts each day back one. Anything else shifts each day forward one.
+     * falls on. Equal year and day of year keep the local days. A UTC date earlier than the local
+     * one shifts each day back one. Anything else shifts each day forward one.
      * Passing all zeros therefore always yields the plain local days. Toggles that are still null
      * before onCreateDialog are skipped.
      */
@@ -370,7 +375,7 @@ public class TripFiltersDialog extends AppCompatDialogFragment
 
             // Example: with Monday and Sunday checked and the UTC date one day earlier, the result
             // is "sun", "sat".
-            if ((currentYear <= initialYear) && (currentDayOfYear <= initialDayOfYear)) {
+            if ((currentYear < initialYear) || ((currentYear == initialYear) && (currentDayOfYear < initialDayOfYear))) {
                 if (mMon != null && mMon.isChecked()) {
                     daysOfWeek.add("sun");
                 }
