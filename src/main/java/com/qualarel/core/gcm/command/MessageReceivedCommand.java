@@ -26,6 +26,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import io.realm.Realm;
+import io.realm.RealmResults;
 import io.realm.Sort;
 
 import org.json.JSONException;
@@ -49,6 +50,7 @@ public class MessageReceivedCommand extends GCMCommand {
     private Context mContext;
     private String mAvatarURL = "";
     private Bitmap mAvatarBitmap;
+    private Target mAvatarTarget;
     @Override
     public void execute(Context context, String title, String key, String original_id) {
         try {
@@ -59,6 +61,8 @@ public class MessageReceivedCommand extends GCMCommand {
             mUserId = json.getString("original_id");
             mChatId = json.getString("chat_original_id");
             mContext = context;
+            mAvatarURL = "";
+            mAvatarBitmap = null;
 
             MessageRequest req = new MessageRequest(mUserId);
             req.executeRequest(new BaseAPICallback<ADChat>() {
@@ -67,7 +71,7 @@ public class MessageReceivedCommand extends GCMCommand {
                     super.onResponse(call, response);
                     if (isResoponseOK()) {
 
-                        // A null or empty avatar leaves mAvatarURL unchanged.
+                        // A null or empty avatar leaves mAvatarURL empty.
                         if (response.body().getToUser().getAvatar() != null && !response.body().getToUser().getAvatar().isEmpty()) {
                             mAvatarURL = response.body().getToUser().getAvatar();
                         }
@@ -99,8 +103,7 @@ public class MessageReceivedCommand extends GCMCommand {
                     publishNotification(true);
                     if (!mAvatarURL.isEmpty()){
 
-                        Picasso.with(mContext).load(mAvatarURL).resize(150, 150)
-                            .into(new Target() {
+                        mAvatarTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     mAvatarBitmap = bitmap;
@@ -118,7 +121,9 @@ public class MessageReceivedCommand extends GCMCommand {
                                 public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                                 }
-                            });
+                            };
+                        Picasso.with(mContext).load(mAvatarURL).resize(150, 150)
+                            .into(mAvatarTarget);
 
                     }
                 }
@@ -156,9 +161,10 @@ public class MessageReceivedCommand extends GCMCommand {
         }
 
         // Ascending by createdAt, so last() is the newest message.
-        ADMessage lastMessage = realm.where(ADMessage.class)
+        RealmResults<ADMessage> messages = realm.where(ADMessage.class)
                 .equalTo("chatId", mChatId)
-                .findAllSorted("createdAt", Sort.ASCENDING).last();
+                .findAllSorted("createdAt", Sort.ASCENDING);
+        ADMessage lastMessage = messages.isEmpty() ? null : messages.last();
 
         String notificationMessage = "";
 
