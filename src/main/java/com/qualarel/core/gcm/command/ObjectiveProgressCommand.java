@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
+import android.util.Log;
 
 import com.qualarel.core.AdedoApplication;
 import com.qualarel.core.activities.MainActivity;
@@ -41,7 +42,7 @@ public class ObjectiveProgressCommand extends GCMCommand {
 		mContext = context;
 		try {
 			JSONObject json = new JSONObject(extraData);
-			// A missing "objective_id" throws JSONException, which is swallowed below, so nothing
+			// A missing "objective_id" throws JSONException, which is logged below, so nothing
 			// is requested or shown.
 			mObjectiveId = json.getString("objective_id");
 			ObjectiveRequest request = new ObjectiveRequest(mObjectiveId);
@@ -60,6 +61,7 @@ public class ObjectiveProgressCommand extends GCMCommand {
 	        });
             
 		} catch (JSONException e) {
+			Log.e(TAG, "Invalid objective progress payload", e);
 		}			
 	}
 	
