@@ -148,7 +148,7 @@ public class OpenTripDetailCommand extends GCMCommand {
 						
 						// An empty original_tiid, meaning it was not read from the payload, skips
 						// all storing and the screen refresh.
-						if(!finalOriginal_actionTiid.isEmpty()) {
+						if(!finalOriginal_actionTiid.isEmpty() && creator != null) {
 							
 							// Owner, mates and the finished trip are written in one transaction.
 							realm.beginTransaction();
@@ -178,6 +178,9 @@ public class OpenTripDetailCommand extends GCMCommand {
 			                	ADTravelMate newMate;
 			                	for (RealmString matesOriginalId: tripInstance.getPassengers()) {
 			                		 mate = realm.where(ADUser.class).equalTo("original_id", matesOriginalId.getString()).findFirst();
+			                		 if (mate == null) {
+			                			 continue;
+			                		 }
 			                		 
 			                		 // create new TravelMate
 			                		 newMate = new ADTravelMate();
