@@ -57,7 +57,7 @@ public class OpenURLCommand extends GCMCommand {
 	        Intent resultIntent = new Intent(Intent.ACTION_VIEW);
 	        resultIntent.setData(Uri.parse(mUrl));
 	        TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
-			stackBuilder.addParentStack(MainActivity.class);
+			stackBuilder.addNextIntentWithParentStack(new Intent(mContext, MainActivity.class));
 			stackBuilder.addNextIntent(resultIntent);
 			PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(resultPendingIntent);
