@@ -51,10 +51,10 @@ public class ADMetaData {
 	}
 	
 	/**
-	 * Treats null, empty and "null" as "no previous page"; "<null>" counts as a page here.
+	 * Treats null, empty, and the literal texts "null" and "<null>" as "no previous page".
 	 */
 	public boolean ifThereIsAPreviousPage(){
-		if(previous != null && !previous.isEmpty() && !"null".equals(previous))
+		if(previous != null && !previous.isEmpty() && !"null".equals(previous) && !"<null>".equals(previous))
 			return true;
 		return false;
 	}
