@@ -12,7 +12,7 @@ import io.realm.RealmResults;
 import retrofit2.Call;
 
 /**
- * Loads a page of events. The hooks reset list order before storing and delete events left with no
+ * Loads a page of events. The hooks reset list order before storing the first page and delete events left with no
  * order afterwards.
  */
 public class EventsListRequest extends BaseAPIRequest<ADEvent.EventList, Adedo> implements BaseAPICallback.SpecialTasks {
@@ -40,7 +40,10 @@ public class EventsListRequest extends BaseAPIRequest<ADEvent.EventList, Adedo> 
 
     @Override
     public void preExecution(Realm realm) {
-        // Clears eventListOrder on every call, whatever the offset.
+        // Clears eventListOrder only when the first page is loaded.
+        if (offset > 0) {
+            return;
+        }
         RealmResults<ADEvent> oldEvents = realm.where(ADEvent.class).isNotNull("eventListOrder").findAll();
         RealmChangeList<ADEvent> oldEventsList = new RealmChangeList<>();
         // Copied into a RealmChangeList because nulling the field changes the live isNotNull
