@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.joda.time.DateTime;
@@ -231,7 +232,7 @@ public class TripFullCreateSpiceRequest extends BaseAPIRequest<ADTrip, Adedo> {
         // Every HH:mm value below is formatted in UTC, so a local 09:30 in a UTC+2 zone is sent as
         // "07:30".
         final String timeFormat = "HH:mm";
-        final SimpleDateFormat hdf = new SimpleDateFormat(timeFormat);
+        final SimpleDateFormat hdf = new SimpleDateFormat(timeFormat, Locale.US);
         hdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // Needs startDate and startTime to be non-null. The deprecated Date getters return fields
@@ -297,7 +298,7 @@ public class TripFullCreateSpiceRequest extends BaseAPIRequest<ADTrip, Adedo> {
                     if (onSun != null && onSun) {
                         daysOfWeek.add(ADRecurrentDate.WeekDays.sunday);
                     }
-                } else if (currentYear > previousYear || currentDayOfYear > previousDayOfYear) {
+                } else if (currentYear > previousYear || (currentYear == previousYear && currentDayOfYear > previousDayOfYear)) {
                     if (onMonday != null && onMonday) {
                         daysOfWeek.add(ADRecurrentDate.WeekDays.tuesday);
                     }
