@@ -74,6 +74,8 @@ public class TripRequestApproveSpiceRequest extends BaseAPIRequest<ADUser, Adedo
                             callback.onFailure(call, t2);
                         }
                     });
+                } else {
+                    callback.onResponse(call, response);
                 }
             }
 
