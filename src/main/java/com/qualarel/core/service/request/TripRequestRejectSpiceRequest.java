@@ -45,8 +45,9 @@ public class TripRequestRejectSpiceRequest extends BaseAPIRequest<ADUser, Adedo>
             public void onResponse(Call<ADUser> call, Response<ADUser> response) {
                 super.onResponse(call, response);
                 if (isResoponseOK() && response.body() != null) {
-                    // On success the caller's callback is not invoked here.
+                    // On success the caller's callback receives the reject response.
                     tripCall.enqueue(new BaseAPICallback<ADTrip>());
+                    callback.onResponse(call, response);
                 } else {
                     // A response that is not OK, or has no body, is reported as a failure with a
                     // bare Throwable against the reject call.
