@@ -12,6 +12,7 @@ import com.squareup.picasso.Target;
 import com.squareup.picasso.Transformation;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -68,7 +69,8 @@ public final class PaletteTransformation implements Transformation {
     /**
      * Weak keys let a palette be dropped together with its bitmap.
      */
-    private static final Map<Bitmap, Palette> CACHE = new WeakHashMap<>();
+    private static final Map<Bitmap, Palette> CACHE =
+            Collections.synchronizedMap(new WeakHashMap<Bitmap, Palette>());
 
     public static Palette getPalette(Bitmap bitmap) {
         return CACHE.get(bitmap);
