@@ -874,7 +874,7 @@ public abstract class Utils {
         int currentDayOfYear = currentTime.getDayOfYear();
         int currentYear = currentTime.getYear();
         if ( previousDayOfYear != currentDayOfYear || currentYear != previousYear ) {
-            if (currentYear <= previousYear && currentDayOfYear <= previousDayOfYear) {
+            if (currentYear < previousYear || (currentYear == previousYear && currentDayOfYear < previousDayOfYear)) {
                 day = ADRecurrentDate.WeekDays.values()[ (day.ordinal() + 6) % 7 ];
             } else {
                 day = ADRecurrentDate.WeekDays.values()[ (day.ordinal() + 1) % 7 ];
@@ -896,7 +896,7 @@ public abstract class Utils {
         int currentDayOfYear = currentTime.getDayOfYear();
         int currentYear = currentTime.getYear();
         if ( previousDayOfYear != currentDayOfYear || currentYear != previousYear ) {
-            if (currentYear <= previousYear && currentDayOfYear <= previousDayOfYear) {
+            if (currentYear < previousYear || (currentYear == previousYear && currentDayOfYear < previousDayOfYear)) {
                 day = ADRecurrentDate.WeekDays.values()[ (day.ordinal() + 1) % 7 ];
             } else {
                 day = ADRecurrentDate.WeekDays.values()[ (day.ordinal() + 6) % 7 ];
