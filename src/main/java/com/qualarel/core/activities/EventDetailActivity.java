@@ -56,6 +56,7 @@ public class EventDetailActivity extends BaseActivity {
     private FloatingActionButton eventFAB;
     private FloatingActionButton eventSearchFAB;
     private String eventId;
+    private Target backgroundColorTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,9 +134,9 @@ public class EventDetailActivity extends BaseActivity {
         });
 
         // The same image is loaded twice: once for display, and once into a Target so its pixels
-        // can be sampled for colours.
+        // can be sampled for colours. Picasso holds a Target weakly, so the field keeps it.
         Picasso.with(this).load(event.getBackgroundImageAndroid()).into(eventBackground);
-        Picasso.with(this).load(event.getBackgroundImageAndroid()).into(new Target() {
+        Picasso.with(this).load(event.getBackgroundImageAndroid()).into(backgroundColorTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // A null or zero-byte bitmap falls back to the same grey as a load failure.
