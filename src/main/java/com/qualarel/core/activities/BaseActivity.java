@@ -54,8 +54,8 @@ public abstract class BaseActivity extends AppCompatActivity implements RealmCha
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(AdedoApplication.getInstance().getCurrentTheme());
-        super.onCreate(savedInstanceState);
         mRealm = AdedoApplication.getInstance().getRealm();
+        super.onCreate(savedInstanceState);
     }
 
     @Override
