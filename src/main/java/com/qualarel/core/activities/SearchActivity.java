@@ -298,6 +298,12 @@ public class SearchActivity extends BaseActivity implements GoogleApiClient.Conn
                 mTextFrom.setText(mTextTo.getText());
                 mTextTo.setText(auxText);
 
+                if (myLocationSetFor == SEARCH_POINTS.ORIGIN) {
+                    myLocationSetFor = SEARCH_POINTS.DESTINATION;
+                } else if (myLocationSetFor == SEARCH_POINTS.DESTINATION) {
+                    myLocationSetFor = SEARCH_POINTS.ORIGIN;
+                }
+
                 refreshSearch();
             }
         });
