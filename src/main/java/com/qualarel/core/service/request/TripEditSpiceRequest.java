@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.joda.time.DateTime;
@@ -127,7 +128,7 @@ public class TripEditSpiceRequest extends BaseAPIRequest<ADTrip, Adedo> {
         String timeFormat = "HH:mm";
         // Formatting in UTC makes every time string a UTC wall-clock time. For example, 08:30
         // local in UTC+2 is sent as "06:30". The formatter is created on each call.
-        SimpleDateFormat hdf = new SimpleDateFormat(timeFormat);
+        SimpleDateFormat hdf = new SimpleDateFormat(timeFormat, Locale.US);
         hdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         if(tripFrequency == TripPublishExtraFragment.FREQUENCY_TYPE.nonrecurrent) {
             t.setRecurrent(false);
