@@ -210,8 +210,8 @@ public class LoginActivity extends AccountAuthenticatorActivity {
 
 
             // The connection, non-empty fields and email format are checked again here. If any
-            // check fails, credentials keeps its previous value, which is null on the first
-            // attempt, and onPostExecute only closes the dialog.
+            // check fails, credentials stays null, as onPreExecute clears it, and onPostExecute
+            // only closes the dialog.
             if (Utils.getStateConexion(context)) {
                 if (email.getText().toString().length() != 0 && password.getText().toString().length() != 0) {
                     validMail = Utils.isEmailValid(email.getText().toString());
@@ -297,6 +297,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
         @Override
         protected void onPreExecute() {
 
+            credentials = null;
             // With the number and percent formats set to null, the horizontal indeterminate bar
             // shows no "0/100" or percentage text.
             dialog.setTitle(resources.getString(R.string.loading));
