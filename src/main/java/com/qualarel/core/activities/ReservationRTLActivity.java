@@ -80,9 +80,11 @@ public class ReservationRTLActivity extends BaseActivity implements CustomRTMap.
                     .equalTo("id", mReservationId).findFirst();
             // Registers this activity so that any update to the stored reservation calls onChange
             // and redraws the screen.
-            mReservation.addChangeListener(this);
+            if (mReservation != null) {
+                mReservation.addChangeListener(this);
 
-            setUpReservationUI();
+                setUpReservationUI();
+            }
         }
 
     }
