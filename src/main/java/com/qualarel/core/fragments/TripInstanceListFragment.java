@@ -251,6 +251,8 @@ public class TripInstanceListFragment extends Fragment implements TripInstanceAd
 
     @Override
     public void onCommandError(String commandTag) {
+        if(getActivity() != null)
+            ((BaseActivity)getActivity()).hideStandardSnackBar();
     }
 
     @Override
