@@ -27,7 +27,7 @@ public class ObjectiveDetailFromToFragment extends TripsListFragment {
     private ObjectiveFromToRequest.OBJECTIVE_DIR objectiveDir;
 
     /**
-     * The direction and id are kept only in fields, not in the arguments Bundle. They must be set
+     * The direction and id are kept in fields and in the arguments Bundle. They must be set
      * before onCreate builds the first request.
      */
     public static ObjectiveDetailFromToFragment newInstance(String objectiveId, ObjectiveFromToRequest.OBJECTIVE_DIR ObjectiveDir) {
@@ -35,6 +35,8 @@ public class ObjectiveDetailFromToFragment extends TripsListFragment {
 
         Bundle args = new Bundle();
         args.putBoolean("refresh", true);
+        args.putString("objectiveId", objectiveId);
+        args.putSerializable("objectiveDir", ObjectiveDir);
         f.setArguments(args);
         f.setObjectiveDir(ObjectiveDir);
         f.setObjectiveId(objectiveId);
@@ -55,6 +57,12 @@ public class ObjectiveDetailFromToFragment extends TripsListFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("objectiveDir")) {
+            objectiveDir = (ObjectiveFromToRequest.OBJECTIVE_DIR) args.getSerializable("objectiveDir");
+            objectiveId = args.getString("objectiveId");
+            tripListLayout = R.layout.objective_trips_list_layout;
+        }
         super.onCreate(savedInstanceState);
 
         // The first page starts at offset 0 and uses the same page size of 10 as
@@ -102,8 +110,10 @@ public class ObjectiveDetailFromToFragment extends TripsListFragment {
                 isDownloading = false;
                 swipeLayout.setRefreshing(false);
 
-                if ((getActivity() != null) && (getActivity() instanceof BaseActivity))
+                if ((getActivity() != null) && (getActivity() instanceof BaseActivity)) {
+                    ((BaseActivity)getActivity()).setActionProgressBarPresence(false);
                     ((BaseActivity)getActivity()).hideStandardSnackBar();
+                }
             }
 
             @Override
@@ -121,8 +131,10 @@ public class ObjectiveDetailFromToFragment extends TripsListFragment {
                 }
                 isDownloading = false;
                 swipeLayout.setRefreshing(false);
-                if ((getActivity() != null) && (getActivity() instanceof BaseActivity))
+                if ((getActivity() != null) && (getActivity() instanceof BaseActivity)) {
+                    ((BaseActivity)getActivity()).setActionProgressBarPresence(false);
                     ((BaseActivity)getActivity()).hideStandardSnackBar();
+                }
             }
         });
     }
