@@ -232,6 +232,14 @@ public class TripMessageListFragment extends Fragment implements TripMessageAdap
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (getView() != null) {
+            getView().getViewTreeObserver().removeGlobalOnLayoutListener(keyboardLayoutListener);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Lets the host close the panel, for example on back press. Returns true only when the panel
      * was open and has been hidden.
