@@ -198,6 +198,7 @@ public class ReserveSummaryFragment extends Fragment implements DatePickerDialog
         date.set(Calendar.HOUR_OF_DAY, 0);
         date.set(Calendar.MINUTE, 0);
         date.set(Calendar.SECOND, 0);
+        date.set(Calendar.MILLISECOND, 0);
         Calendar time = Calendar.getInstance();
         time.set(Calendar.YEAR, 1970);
         time.set(Calendar.DAY_OF_MONTH, 1);
@@ -366,6 +367,7 @@ public class ReserveSummaryFragment extends Fragment implements DatePickerDialog
         cal.set(Calendar.HOUR_OF_DAY, hourOfDay);
         cal.set(Calendar.MINUTE, minute);
         cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         mReturnTime = new Time(cal.getTime().getTime());
         Log.d(TAG, "Return time > " + mReturnTime);
         mReturnTripTime.setText(dateFormat.format(mReturnTime));
