@@ -157,6 +157,7 @@ public class ReserveDatePassengersFragment extends Fragment implements DatePicke
         date.set(Calendar.HOUR_OF_DAY, 0);
         date.set(Calendar.MINUTE, 0);
         date.set(Calendar.SECOND, 0);
+        date.set(Calendar.MILLISECOND, 0);
         Calendar time = Calendar.getInstance();
         time.set(Calendar.YEAR, 1970);
         time.set(Calendar.DAY_OF_MONTH, 1);
@@ -185,6 +186,7 @@ public class ReserveDatePassengersFragment extends Fragment implements DatePicke
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
 
         mStartDate = new Date(cal.getTime().getTime());
 
@@ -204,6 +206,7 @@ public class ReserveDatePassengersFragment extends Fragment implements DatePicke
         cal.set(Calendar.HOUR_OF_DAY, hourOfDay);
         cal.set(Calendar.MINUTE, minute);
         cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
 
         mStartTime = new Time(cal.getTime().getTime());
 
