@@ -266,7 +266,7 @@ public class TripDetailFragment extends Fragment implements TripsAdapter.Callbac
 			FragmentManager fm;
 			boolean onlyWomen;
 			Fragment instancesFragment;
-			fm = getFragmentManager();
+			fm = getChildFragmentManager();
 			instancesFragment = fm.findFragmentById(R.id.trip_instances);
 
 			// An existing instances fragment is dropped when a refresh was asked for, or when it
