@@ -107,13 +107,11 @@ public class TripMessageAdapter extends AbstractRealmAdapter<ADTripMessage, Trip
         viewHolder.text3.setText(df.format(message.getCreated_at()));
 
         String username = message.getUser_id();
-        // The message's creator must be stored locally, because name and avatar are read from it
-        // without a null check.
-        String firstname = messageCreator.getFirst_name();
+        // The message's creator may not be stored locally.
+        String firstname = messageCreator != null ? messageCreator.getFirst_name() : null;
 
-        // A null user_id matches neither branch, so the recycled holder keeps its previous
-        // alignment and name.
-        if(username != null && !username.equals(loggedUsername)) {
+        // A null user_id is shown as someone else's message.
+        if(username == null || !username.equals(loggedUsername)) {
             // Below API 16 the background from the layout is kept.
             if (Build.VERSION.SDK_INT >= 16)
                 viewHolder.messageLayout.setBackground(mContext.getResources().getDrawable(R.drawable.listview_item));
@@ -132,7 +130,7 @@ public class TripMessageAdapter extends AbstractRealmAdapter<ADTripMessage, Trip
             viewHolder.arrowRight.setVisibility(View.VISIBLE);
         }
 
-        String avatar = messageCreator.getAvatar();
+        String avatar = messageCreator != null ? messageCreator.getAvatar() : null;
         // A null or empty avatar loads the placeholder. That also replaces any image left from a
         // recycled row.
         if(!TextUtils.isEmpty(avatar)) {
