@@ -126,12 +126,15 @@ public class TripRequestsAdapter extends AbstractRealmAdapter<RealmString, TripR
         // they are called; GONE also frees the button's space.
         viewHolder.okBtn.setVisibility(showActionOK ? View.VISIBLE : View.GONE);
         viewHolder.noBtn.setVisibility(showActionNO ? View.VISIBLE : View.GONE);
-        // With a null or empty first name, text1 is not set here.
-        if (user.getFirst_name() != null && ! user.getFirst_name().isEmpty()) {
+        // A user not stored locally clears text1. With a null or empty first name, text1 is not
+        // set here.
+        if (user == null) {
+            viewHolder.text1.setText("");
+        } else if (user.getFirst_name() != null && ! user.getFirst_name().isEmpty()) {
             viewHolder.text1.setText(user.getFirst_name() + " " + user.getLast_name());
         }
 
-        String avatarFileName = user.getAvatar();
+        String avatarFileName = user != null ? user.getAvatar() : null;
         // A null or empty avatar falls back to the bundled profile drawable.
         if (! TextUtils.isEmpty(avatarFileName) )
         {
