@@ -182,8 +182,9 @@ public class TripViewContainer extends RecyclerView.ViewHolder implements View.O
      }
 
      /**
-      * Requires non-null creator, trip origin, destination and type, plus bound creatorAvatar and
-      * passengerType views. A type other than "driver" or "passenger" only gets the common fields.
+      * Requires non-null trip origin, destination and type, plus bound creatorAvatar and
+      * passengerType views. A null creator gets the generic avatar. A type other than "driver" or
+      * "passenger" only gets the common fields.
       * Restrictions and address details are only ever switched on here, so call resetContainer
       * first on a recycled holder.
       */
@@ -200,7 +201,7 @@ public class TripViewContainer extends RecyclerView.ViewHolder implements View.O
                }
           }
           // Get the url for the avatar of the trip creator
-          String profilePicture = creator.getAvatar();
+          String profilePicture = creator != null ? creator.getAvatar() : null;
           // Get the type of transport for the current trip
           String transport = currentTrip.getTransport();
           // Get the role of the user in the current trip
