@@ -146,9 +146,11 @@ public class NotificationAdapter extends AbstractRealmAdapter<ADNotification, Re
             viewHolder.text2.setText(dateString);
         }
         String avatar_url = actor != null ? actor.getAvatar() : null;
-        // An empty or null URL leaves the avatar image as it was.
+        // An empty or null URL, or no stored actor, shows the layout's default image.
         if (!TextUtils.isEmpty(avatar_url)) {
             Picasso.with(mContext).load(avatar_url).into(viewHolder.avatar);
+        } else {
+            Picasso.with(mContext).load(R.drawable.ic_profile).into(viewHolder.avatar);
         }
     }
 
