@@ -576,7 +576,7 @@ public abstract class TripsListFragment extends Fragment implements
                         String status_string;
                         Log.d(TAG, "TripInstance status > " + tripInstance.getStatus());
                         status_string = tripInstance.getStatus();
-                        switch (status_string) {
+                        switch (status_string != null ? status_string : "") {
                             case "published":
                                 // Change instance status to "confirmed"
                                 mInstanceActions.executeCommand("TRIP_INSTANCE_CONFIRM", tripInstance.getOriginal_id());
