@@ -30,11 +30,11 @@ public class OwnerDriverTripButtons extends TripButtonsStrategy {
             if (tripInstance != null) {
                 String status = tripInstance.getStatus();
 
-                // Status must be non-null for this switch. Labels from changeTripButtons:
+                // A null status is treated as unknown. Labels from changeTripButtons:
                 // published gives confirm/cancel, confirmed gives leave_in/cancel, ready gives
                 // leave and leave gives arrive. From ready on, cancelling is no longer offered.
                 // action_tv is not touched for these statuses.
-                switch (status) {
+                switch (status != null ? status : "") {
                     case "published":
                         container.okBtn.setVisibility(View.VISIBLE);
                         container.noBtn.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class OwnerDriverTripButtons extends TripButtonsStrategy {
 
         if (tripInstance != null && container.noBtn != null && container.okBtn != null && container.action_tv != null) {
             String status = tripInstance.getStatus();
-            switch (status) {
+            switch (status != null ? status : "") {
                 case "published":
                     container.okBtn.setText(context.getResources().getString(R.string.confirm));
                     container.noBtn.setText(context.getResources().getString(R.string.cancel));
