@@ -34,9 +34,9 @@ public class FollowedDriverTripButtons extends TripButtonsStrategy {
             if (tripInstance != null) {
                 String ciRelationship = tripInstance.getRelationship();
                 String status = tripInstance.getStatus();
-                // getStatus() must not be null here, because a switch on a null String throws
+                // A null status is treated as unknown, because a switch on a null String throws
                 // NullPointerException. An unlisted status leaves visibility as it was.
-                switch (status) {
+                switch (status != null ? status : "") {
                     case "published":
                     case "confirmed":
                     case "ready":
@@ -90,7 +90,7 @@ public class FollowedDriverTripButtons extends TripButtonsStrategy {
 
         if(tripInstance != null && container.action_tv != null && container.okBtn != null && container.noBtn != null) {
             String status = tripInstance.getStatus();
-            switch (status) {
+            switch (status != null ? status : "") {
                 case "ended":
                     container.action_tv.setText(context.getResources().getString(R.string.finished));
                     break;
