@@ -46,9 +46,9 @@ public class OwnerDriverTripStatus extends TripStatusStrategy{
 		
 			String status = tripInstance.getStatus();
 			
-			// Switching on a String throws NullPointerException if status is null. Unlisted values
-			// reach default and leave the status text untouched.
-			switch (status) {
+			// A null status is treated as unlisted, because switching on a null String throws
+			// NullPointerException. Unlisted values reach default and leave the status text untouched.
+			switch (status != null ? status : "") {
 			/* PUBLISHED */
 			case "published":
 				container.status.setText(Html.fromHtml(context.getResources().getString(R.string.STATUS_PUBLISHED, creatorName)));
