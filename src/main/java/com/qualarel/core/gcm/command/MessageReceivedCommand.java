@@ -203,7 +203,7 @@ public class MessageReceivedCommand extends GCMCommand {
         resultIntent.putExtra("CHAT_ID", mChatId);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
-        stackBuilder.addParentStack(MainActivity.class);
+        stackBuilder.addNextIntentWithParentStack(new Intent(mContext, MainActivity.class));
         stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(toUser.getOriginal_id().hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
 
