@@ -89,7 +89,7 @@ public class ObjectiveProgressCommand extends GCMCommand {
 	        Intent resultIntent = new Intent(mContext, ObjectiveDetailActivity.class);
 	        resultIntent.putExtra("objective_id", mObjectiveId);
 	        TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
-			stackBuilder.addParentStack(MainActivity.class);
+			stackBuilder.addNextIntentWithParentStack(new Intent(mContext, MainActivity.class));
 			stackBuilder.addNextIntent(resultIntent);
 			// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
 			// extras with the latest objective id.
