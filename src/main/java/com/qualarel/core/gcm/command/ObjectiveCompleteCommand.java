@@ -98,7 +98,7 @@ public class ObjectiveCompleteCommand extends GCMCommand {
             resultIntent.putExtra("objective_id", mObjectiveId);
 
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
-            stackBuilder.addParentStack(MainActivity.class);
+            stackBuilder.addNextIntentWithParentStack(new Intent(mContext, MainActivity.class));
             stackBuilder.addNextIntent(resultIntent);
             // Request code 0 with FLAG_UPDATE_CURRENT updates the existing PendingIntent's extras,
             // so the single notification opens the latest objective.
