@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import retrofit2.Call;
@@ -129,6 +130,22 @@ public class MessagesActivityTest {
         TestBackend.await(() -> activity.findViewById(R.id.chat_available_layout).getVisibility() == View.VISIBLE);
         send(activity, "Perdona, era un error");
         TestBackend.await(() -> messagesOnServer(chatId).size() == 1);
+    }
+
+    @Test
+    public void aChatOpenedByIdStaysOpenAfterRotationWithOneStepBack() {
+        TestBackend.signIn(TestBackend.LUIS);
+        String chatId = HomeTestData.chatWith(HomeTestData.newUser("Nora")[3]);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class);
+        intent.putExtra(MessagesActivity.CHAT_ID, chatId);
+        ActivityController<MessagesActivity> controller = Robolectric.buildActivity(MessagesActivity.class, intent).setup();
+        send(controller.get(), "Voy en camino");
+        TestBackend.await(() -> shown(controller.get()).contains("Voy en camino"));
+
+        controller.recreate();
+        MessagesActivity activity = controller.get();
+        TestBackend.await(() -> shown(activity).contains("Voy en camino"));
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
