@@ -43,19 +43,25 @@ public class ProfileInformationFragment extends Fragment {
     private TextView employeeCommitment;
     private TextView employeeId;
     private LinearLayout employeeLayout;
+    private static final String ARG_USER_ID = "user_id";
 
     /**
-     * The id is kept only in a field. Both click handlers and refreshData read it from there.
+     * The id is kept in a field and in the arguments, which restore it when the fragment is
+     * recreated. Both click handlers and refreshData read it from the field.
      */
     public static Fragment newInstance(String userId){
         ProfileInformationFragment ret = new ProfileInformationFragment();
         ret.setUserId(userId);
+        Bundle args = new Bundle();
+        args.putString(ARG_USER_ID, userId);
+        ret.setArguments(args);
 
         return ret;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_profile_info_page, container, false);
+        userId = getArguments().getString(ARG_USER_ID);
 
         employeeLayout = (LinearLayout) view.findViewById(R.id.employee_ll);
         employeeCommitment = (TextView) view.findViewById(R.id.employee_commitment);
