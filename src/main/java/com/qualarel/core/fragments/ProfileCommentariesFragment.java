@@ -49,11 +49,15 @@ public class ProfileCommentariesFragment extends Fragment {
 
 
     private static final String TAG = ProfileCommentariesFragment.class.getSimpleName();
+    private static final String ARG_USER_ID = "user_id";
 
     public static Fragment newInstance(String userId) {
 
         ProfileCommentariesFragment fragment = new ProfileCommentariesFragment();
         fragment.setUserId(userId);
+        Bundle args = new Bundle();
+        args.putString(ARG_USER_ID, userId);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -62,6 +66,7 @@ public class ProfileCommentariesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view =  inflater.inflate(R.layout.fragment_profile_commentaries_page, container, false);
+        userId = getArguments().getString(ARG_USER_ID);
 
         list = (LinearListView) view.findViewById(R.id.commentaries_list);
 
