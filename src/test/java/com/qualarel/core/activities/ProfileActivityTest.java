@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import retrofit2.Call;
@@ -44,11 +46,15 @@ public class ProfileActivityTest {
     }
 
     private static ProfileActivity open(String[] user) {
+        return profile(user).get();
+    }
+
+    private static ActivityController<ProfileActivity> profile(String[] user) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class);
         intent.putExtra(ProfileActivity.ID_KEY, user[3]);
         // laid out before it resumes (and asks for the user), as a device draws its first frame
         // long before an answer comes back; the tabs' pages exist only once the pager is laid out
-        return Robolectric.buildActivity(ProfileActivity.class, intent).create().start().postCreate(null).visible().resume().get();
+        return Robolectric.buildActivity(ProfileActivity.class, intent).create().start().postCreate(null).visible().resume();
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -80,6 +86,32 @@ public class ProfileActivityTest {
         assertEquals("Olga Vidal", text(comments.getChildAt(0), R.id.creatorName));
         assertEquals("Cambió la hora sin avisar.", text(comments.getChildAt(0), R.id.commentary));
         assertEquals("Muy puntual.", text(comments.getChildAt(1), R.id.commentary));
+    }
+
+    @Test
+    public void aProfileShowsItsDataAgainAfterRotationAndAnotherResume() {
+        String[] rosa = PeopleData.newUser("Rosa", "Prieto", "", (Calendar.getInstance().get(Calendar.YEAR) - 30) + "-01-01", "Comparto coche los lunes.");
+        PeopleData.rate(PeopleData.newUser("Iker", "Sanz", "m", "", ""), rosa, "up", "Muy puntual.");
+        ActivityController<ProfileActivity> controller = profile(rosa);
+        TestBackend.await(() -> "Comparto coche los lunes.".equals(controller.get().bio.getText().toString()));
+        // the ratings' answer is in too: one rating and no loading row
+        LinearListView loaded = (LinearListView) controller.get().findViewById(R.id.commentaries_list);
+        TestBackend.await(() -> loaded.getChildCount() == 1 && loaded.getChildAt(0).findViewById(R.id.commentary) != null);
+
+        // rotated: the new activity is drawn before the answers come back, as on a device
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        ActivityController<ProfileActivity> rotated = Robolectric.buildActivity(ProfileActivity.class, controller.getIntent())
+                .create(state).start().restoreInstanceState(state).postCreate(state).visible().resume();
+        ProfileActivity activity = rotated.get();
+        TestBackend.await(() -> "Comparto coche los lunes.".equals(activity.bio.getText().toString()));
+        TestBackend.await(() -> text(activity, R.id.thumbsUpLabel).equals("1"));
+        synchronized (TestBackend.server().store()) {
+            PeopleData.user(rosa).addProperty("bio", "Y los viernes.");
+        }
+        rotated.pause().resume();
+        TestBackend.await(() -> "Y los viernes.".equals(activity.bio.getText().toString()));
+        assertEquals("30 años", activity.userInfo.getText().toString());
     }
 
     @Test
