@@ -85,7 +85,7 @@ public class TripRequestsAdapter extends AbstractRealmAdapter<RealmString, TripR
     public void onBindViewHolder(TripRequestContainer viewHolder, int position) {
         // Each row holds only a user id; the matching ADUser is looked up by original_id every
         // time the row is bound.
-        final ADUser user = (ADUser) mRealm.where(ADUser.class).equalTo("original_id", mResults.get(position).getString()).findFirst();
+        final ADUser user = mRealm.where(ADUser.class).equalTo("original_id", mResults.get(position).getString()).findFirst();
 
         // Listeners are set again on every bind because holders are recycled; each one passes the
         // user of the row it was last bound to.

@@ -50,7 +50,7 @@ public class AdContainer extends RecyclerView.ViewHolder implements View.OnClick
     public void fillAdData(final ADAd ad, final Context context){
         adData = ad;
         Picasso.with(context)
-                .load(((RealmString) ad.getBannerImagesAndroid().get(0)).getString())
+                .load(ad.getBannerImagesAndroid().get(0).getString())
                 .into(adImage, new Callback() {
                     @Override
                     public void onSuccess() {

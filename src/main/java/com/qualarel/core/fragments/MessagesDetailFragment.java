@@ -230,7 +230,7 @@ public class MessagesDetailFragment extends Fragment implements MessageDetailsAd
         // the other user is not found in Realm, the layout stays as inflated.
         if(getActivity() != null) {
             Realm realm = ((BaseActivity)getActivity()).getRealm();
-            ADChat thisChat = (ADChat)realm.where(ADChat.class).equalTo(ORIGINAL_ID, chatId)
+            ADChat thisChat = realm.where(ADChat.class).equalTo(ORIGINAL_ID, chatId)
                     .findFirst();
             if(thisChat != null) {
                 realm.beginTransaction();
@@ -515,7 +515,7 @@ public class MessagesDetailFragment extends Fragment implements MessageDetailsAd
         // or the user is missing from Realm, no dialog appears.
         if(getActivity() != null) {
             Realm realm = ((BaseActivity)getActivity()).getRealm();
-            ADChat thisChat = (ADChat)realm.where(ADChat.class).equalTo(ORIGINAL_ID, chatId)
+            ADChat thisChat = realm.where(ADChat.class).equalTo(ORIGINAL_ID, chatId)
                     .findFirst();
             if(thisChat != null) {
                 if (thisChat.isBlockedByTheOther()) {

@@ -197,7 +197,7 @@ public class ReserveTypeSelectorFragment extends Fragment {
         body.setOrigin_lat((float)hostActivity.getReservationOrigin().getLatitude());
         body.setOrigin_lng((float)hostActivity.getReservationOrigin().getLongitude());
 
-        body.setServiceId(((ADService) hostActivity.getReservationServicesAvailable().get(0)).getId());
+        body.setServiceId(hostActivity.getReservationServicesAvailable().get(0).getId());
 
         ServicePriceListRequest request = new ServicePriceListRequest(body);
 

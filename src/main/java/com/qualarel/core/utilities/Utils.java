@@ -283,7 +283,7 @@ public abstract class Utils {
                     if( keys.hasNext() ) {
                         // Only the first key is inspected; errors nested under later keys are not
                         // found.
-                        String currentDynamicKey = (String)keys.next();
+                        String currentDynamicKey = keys.next();
                         if( null != jsonResult.optJSONObject( currentDynamicKey ) && jsonResult.optJSONObject( currentDynamicKey ).has( "errors" ) ){
                             errors = jsonResult.optJSONObject( currentDynamicKey ).optJSONArray( "errors" );
                         }

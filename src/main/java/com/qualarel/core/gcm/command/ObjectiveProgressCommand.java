@@ -54,7 +54,7 @@ public class ObjectiveProgressCommand extends GCMCommand {
 					// mObjective is set only on a successful response, so a failed call posts
 					// nothing.
 					if(isResoponseOK()) {
-						mObjective = (ADObjective) response.body();
+						mObjective = response.body();
 						publishNotification();
 					}
 				}

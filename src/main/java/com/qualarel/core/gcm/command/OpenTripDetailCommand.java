@@ -128,7 +128,7 @@ public class OpenTripDetailCommand extends GCMCommand {
 			public void onResponse(Call<ADTrip> call,
 					Response<ADTrip> response) {
 				super.onResponse(call, response);
-				ADTrip trip = (ADTrip) response.body();
+				ADTrip trip = response.body();
 				// if trip instance status is ended then retrieve passengers
 	            
 				if (isResoponseOK() && trip != null) {

@@ -34,6 +34,6 @@ public class RecoverPassForEmailHttpSpiceRequest extends BaseAPIRequest<Response
     body.setMethod("api.reset_validation");
     body.setParams(email);
 
-    ((Adedo)getService()).ChangePassword(body).enqueue(callback);
+    getService().ChangePassword(body).enqueue(callback);
   }
 }
