@@ -959,7 +959,7 @@ public class SearchActivity extends BaseActivity implements GoogleApiClient.Conn
          * The marker size is 20 dp converted to pixels. For example, at a display density of 3.0
          * this gives 60 px.
          */
-        final float px36 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, r.getDisplayMetrics());
+        final float markerSizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, r.getDisplayMetrics());
         final Paint paint = new Paint();
 
         private Bitmap mSourceBitmap, mScaledBitmap;
@@ -976,11 +976,11 @@ public class SearchActivity extends BaseActivity implements GoogleApiClient.Conn
             //init bitmap car to be used
             mSourceBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.car);
             mScaledBitmap = Bitmap.createScaledBitmap(
-                    mSourceBitmap, Math.round(px36), Math.round(px36), false);
+                    mSourceBitmap, Math.round(markerSizePx), Math.round(markerSizePx), false);
 
             mSourceBitmapB = BitmapFactory.decodeResource(context.getResources(), R.drawable.carb);
             mScaledBitmapB = Bitmap.createScaledBitmap(
-                    mSourceBitmapB, Math.round(px36), Math.round(px36), false);
+                    mSourceBitmapB, Math.round(markerSizePx), Math.round(markerSizePx), false);
         }
 
         @Override

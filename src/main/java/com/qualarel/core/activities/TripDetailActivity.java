@@ -113,9 +113,9 @@ public class TripDetailActivity extends BaseActivity implements EmojiconsFragmen
                 List<String> params = data.getPathSegments();
                 // Index of the last segment. A path with no segments gives -1, so params.get
                 // throws and control reaches the catch below. A missing Uri does the same.
-                int firstIntParam = params.size() - 1;
-                trip_instance_id = Utils.extractShortIdFrom(params.get(firstIntParam));
-                original_instance_id = params.get(firstIntParam);
+                int lastSegmentIndex = params.size() - 1;
+                trip_instance_id = Utils.extractShortIdFrom(params.get(lastSegmentIndex));
+                original_instance_id = params.get(lastSegmentIndex);
             } catch (Exception e) {
                 // Any parse failure shows "trip not found", opens MainActivity and leaves.
                 Toast.makeText(this, getResources().getString(R.string.trip_not_found), Toast.LENGTH_LONG).show();

@@ -92,8 +92,8 @@ public class TripPassengerListActivity extends BaseActivity {
         if (callRequest) {
             // The trip is fetched before its instances, and the fragment is added only if both
             // responses are OK. If either fails, no fragment is added.
-            TripRetrofitSpiceRequest mTripRequestSpiceRequest = new TripRetrofitSpiceRequest(originalId);
-            mTripRequestSpiceRequest.executeRequest(new BaseAPICallback<ADTrip>() {
+            TripRetrofitSpiceRequest tripRequest = new TripRetrofitSpiceRequest(originalId);
+            tripRequest.executeRequest(new BaseAPICallback<ADTrip>() {
                 @Override
                 public void onResponse(Call<ADTrip> call, Response<ADTrip> response) {
                     super.onResponse(call, response);

@@ -49,11 +49,11 @@ public class AddressSearchAdapter extends ArrayAdapter<String> {
     private ArrayList<Address> addressList;
     private SearchDirectionList directionList;
     private boolean includeMyActualLocation;
-    private LoadAddressAsyncTask firstApiTask;
-    private LoadAddressAsyncTask secondApiTask;
-    private LoadAddressAsyncTask thirdApiTask;
-    private LoadAddressAsyncTask fourthApiTask;
-    private LoadAddressAsyncTask fifthApiTask;
+    private LoadAddressAsyncTask adedoPlacesTask;
+    private LoadAddressAsyncTask geocodeTask;
+    private LoadAddressAsyncTask googlePlacesTask;
+    private LoadAddressAsyncTask eventPlacesTask;
+    private LoadAddressAsyncTask objectivePlacesTask;
     private SearchActivity.SEARCH_POINTS type;
     private final String eventId;
     private final String objectiveId;
@@ -199,69 +199,69 @@ public class AddressSearchAdapter extends ArrayAdapter<String> {
      */
     public void setAddressList(String address) {
         //Terminar los hilos
-        if (firstApiTask != null) {
-            firstApiTask.cancel(true);
-            firstApiTask = null;
+        if (adedoPlacesTask != null) {
+            adedoPlacesTask.cancel(true);
+            adedoPlacesTask = null;
         }
 
-        if (secondApiTask != null) {
-            secondApiTask.cancel(true);
-            secondApiTask = null;
+        if (geocodeTask != null) {
+            geocodeTask.cancel(true);
+            geocodeTask = null;
         }
 
 
-        if (thirdApiTask != null) {
-            thirdApiTask.cancel(true);
-            thirdApiTask = null;
+        if (googlePlacesTask != null) {
+            googlePlacesTask.cancel(true);
+            googlePlacesTask = null;
         }
 
-        if (fourthApiTask != null) {
-            fourthApiTask.cancel(true);
-            fourthApiTask = null;
+        if (eventPlacesTask != null) {
+            eventPlacesTask.cancel(true);
+            eventPlacesTask = null;
         }
 
-        if (fifthApiTask != null) {
-            fifthApiTask.cancel(true);
-            fifthApiTask = null;
+        if (objectivePlacesTask != null) {
+            objectivePlacesTask.cancel(true);
+            objectivePlacesTask = null;
         }
 
         // New task objects are needed each time because an AsyncTask can only be executed once.
-        firstApiTask = new LoadAddressAsyncTask();
-        secondApiTask = new LoadAddressAsyncTask();
-        thirdApiTask = new LoadAddressAsyncTask();
-        fourthApiTask = new LoadAddressAsyncTask();
-        fifthApiTask = new LoadAddressAsyncTask();
+        adedoPlacesTask = new LoadAddressAsyncTask();
+        geocodeTask = new LoadAddressAsyncTask();
+        googlePlacesTask = new LoadAddressAsyncTask();
+        eventPlacesTask = new LoadAddressAsyncTask();
+        objectivePlacesTask = new LoadAddressAsyncTask();
 
         try {
             // From API 11, executeOnExecutor with the thread pool lets the lookups run in
             // parallel. Older versions only offer execute().
             if (Build.VERSION.SDK_INT >= 11) {//11 == HONEYCOMB
 
-                firstApiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, address, ADEDO_PLACES);
-                secondApiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, address, GOOGLE_GEOCODE);
-                thirdApiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, address, GOOGLE_PLACES);
+                adedoPlacesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, address, ADEDO_PLACES);
+                geocodeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, address, GOOGLE_GEOCODE);
+                googlePlacesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, address, GOOGLE_PLACES);
 
                 // Event and objective lookups start only when their IDs were given. Their
                 // unstarted tasks are dropped on the next call.
                 if (eventId != null) {
-                    fourthApiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, eventId, EVENT_PLACES);
+                    eventPlacesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, eventId, EVENT_PLACES);
                 }
 
                 if (objectiveId != null) {
-                    fifthApiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, objectiveId, OBJECTIVE_PLACES);
+                    objectivePlacesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, objectiveId, OBJECTIVE_PLACES);
                 }
 
             } else {
 
-                firstApiTask.execute(address, ADEDO_PLACES);
-                secondApiTask.execute(address, GOOGLE_GEOCODE);
-                thirdApiTask.execute(address, GOOGLE_PLACES);
+                adedoPlacesTask.execute(address, ADEDO_PLACES);
+                geocodeTask.execute(address, GOOGLE_GEOCODE);
+                googlePlacesTask.execute(address, GOOGLE_PLACES);
                 if (eventId != null) {
-                    fourthApiTask.execute(eventId, EVENT_PLACES);
+                    eventPlacesTask.execute(eventId, EVENT_PLACES);
                 }
 
                 if (objectiveId != null) {
-                    fifthApiTask.execute(objectiveId, OBJECTIVE_PLACES);
+                    objectivePlacesTask.execute(objectiveId, OBJECTIVE_PLACES);
                 }
             }
         } catch (RejectedExecutionException e) {

@@ -332,7 +332,7 @@ public class TripsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // The id is captured so the click opens the detail of this reservation, passed as the
             // "reservation_id" extra.
-            final String partyId = adReservation.getId();
+            final String reservationId = adReservation.getId();
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -340,9 +340,9 @@ public class TripsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     if (getContext() != null)
                     {
-                        Intent sendRequest = new Intent(getContext(), ReservationDetailActivity.class);
-                        sendRequest.putExtra("reservation_id", partyId);
-                        getContext().startActivity(sendRequest);
+                        Intent detailIntent = new Intent(getContext(), ReservationDetailActivity.class);
+                        detailIntent.putExtra("reservation_id", reservationId);
+                        getContext().startActivity(detailIntent);
                     }
                 }
             });

@@ -91,8 +91,8 @@ public class EventsListFragment extends Fragment {
                     // Asks for 20 events starting at current_page, which is used here as an
                     // offset.
                     EventsListRequest request = new EventsListRequest(20, current_page, ((BaseActivity) getActivity()).getRealm());
-                    EventRequestListener custementSender = new EventRequestListener();
-                    request.executeRequest(custementSender);
+                    EventRequestListener listener = new EventRequestListener();
+                    request.executeRequest(listener);
 
                 }
 
@@ -151,8 +151,8 @@ public class EventsListFragment extends Fragment {
 
         this.eventsRefresh.setRefreshing(true);
         EventsListRequest request = new EventsListRequest(20, 0, ((BaseActivity) getActivity()).getRealm());
-        EventRequestListener custementSender = new EventRequestListener();
-        request.executeRequest(custementSender);
+        EventRequestListener listener = new EventRequestListener();
+        request.executeRequest(listener);
     }
 
     @Override

@@ -89,11 +89,11 @@ public class OngoingTripPassengerList extends Fragment {
 
          shareLocationSwitch = (Switch) view.findViewById(R.id.switchLocation);
 
-          ADTripInstance notNullIstance = realm.where(ADTripInstance.class).equalTo("original_id", tripInstanceOriginalId).findFirst();
+          ADTripInstance tripInstance = realm.where(ADTripInstance.class).equalTo("original_id", tripInstanceOriginalId).findFirst();
 
           // The switch is off only when a stored instance explicitly says false. A missing
           // instance or a null flag both count as sharing.
-          if(notNullIstance != null && notNullIstance.isShouldShareLocation() != null && !notNullIstance.isShouldShareLocation()){
+          if(tripInstance != null && tripInstance.isShouldShareLocation() != null && !tripInstance.isShouldShareLocation()){
               shareLocationSwitch.setChecked(false);
           }else{
               shareLocationSwitch.setChecked(true);
@@ -142,9 +142,9 @@ public class OngoingTripPassengerList extends Fragment {
 
           // Passenger data is reported to the host only when the instance is already stored
           // locally.
-          if(notNullIstance != null)
+          if(tripInstance != null)
           {
-              reportPassengerData(notNullIstance);
+              reportPassengerData(tripInstance);
           }
 
 
