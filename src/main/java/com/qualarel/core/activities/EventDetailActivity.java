@@ -166,7 +166,7 @@ public class EventDetailActivity extends BaseActivity {
                     eventTabLayout.setBackgroundColor(backgroundColor);
                     // setStatusBarColor only exists from API 21, and it has no effect unless the
                     // window draws the system bar backgrounds.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Window window = EventDetailActivity.this.getWindow();
                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         window.setStatusBarColor(backgroundColor);

@@ -493,7 +493,7 @@ public class TripEditionActivity extends BaseActivity {
 
                // The response can arrive after the screen is closed. isDestroyed exists only from
                // API 17, so older versions check isFinishing alone.
-               if (getSelf() != null && !getSelf().isFinishing() && (Build.VERSION.SDK_INT < 17 || !getSelf().isDestroyed())) {
+               if (getSelf() != null && !getSelf().isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !getSelf().isDestroyed())) {
 
                    if(isResoponseOK()){
                        Toast.makeText(TripEditionActivity.this, getResources().getText(R.string.trip_edition_success),Toast.LENGTH_SHORT).show();

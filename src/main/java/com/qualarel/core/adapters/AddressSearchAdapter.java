@@ -235,7 +235,7 @@ public class AddressSearchAdapter extends ArrayAdapter<String> {
         try {
             // From API 11, executeOnExecutor with the thread pool lets the lookups run in
             // parallel. Older versions only offer execute().
-            if (Build.VERSION.SDK_INT >= 11) {//11 == HONEYCOMB
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
                 adedoPlacesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, address, ADEDO_PLACES);
                 geocodeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, address, GOOGLE_GEOCODE);

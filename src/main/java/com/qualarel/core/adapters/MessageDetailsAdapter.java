@@ -123,7 +123,7 @@ public class MessageDetailsAdapter extends AbstractRealmAdapter<ADMessage, Messa
         if (username == null || !username.equals(loggedUsername)) {
             // setBackground exists from API 16 on, so older devices keep the layout's own
             // background.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 viewHolder.getMessageLayout().setBackground(mContext.getResources().getDrawable(R.drawable.listview_item));
             }
             if (firstname != null) {
@@ -135,7 +135,7 @@ public class MessageDetailsAdapter extends AbstractRealmAdapter<ADMessage, Messa
             viewHolder.getArrowLeft().setVisibility(View.VISIBLE);
             viewHolder.getArrowRight().setVisibility(View.INVISIBLE);
         } else if(username != null && username.equals(loggedUsername)){
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 viewHolder.getMessageLayout().setBackground(mContext.getResources().getDrawable(R.drawable.trip_wall_listview_item_me));
             }
             viewHolder.getText2().setText("");

@@ -178,7 +178,7 @@ public class TripDetailAdapter extends TripsAdapter {
 
         if (viewHolder.statusLayout != null) {
             // setBackground exists only from API 16; older versions need setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 viewHolder.statusLayout.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.listview_item_bottom_blank));
             } else {
                 viewHolder.statusLayout.setBackground(getContext().getResources().getDrawable(R.drawable.listview_item_bottom_blank));

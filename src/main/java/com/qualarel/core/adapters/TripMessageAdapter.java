@@ -113,7 +113,7 @@ public class TripMessageAdapter extends AbstractRealmAdapter<ADTripMessage, Trip
         // A null user_id is shown as someone else's message.
         if(username == null || !username.equals(loggedUsername)) {
             // Below API 16 the background from the layout is kept.
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 viewHolder.messageLayout.setBackground(mContext.getResources().getDrawable(R.drawable.listview_item));
             viewHolder.text2.setText(firstname != null ? firstname : "");
 
@@ -121,7 +121,7 @@ public class TripMessageAdapter extends AbstractRealmAdapter<ADTripMessage, Trip
             viewHolder.arrowLeft.setVisibility(View.VISIBLE);
             viewHolder.arrowRight.setVisibility(View.INVISIBLE);
         }else if(username != null && username.equals(loggedUsername)){
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 viewHolder.messageLayout.setBackground(mContext.getResources().getDrawable(R.drawable.trip_wall_listview_item_me));
             viewHolder.text2.setText("");
 

@@ -200,7 +200,7 @@ public class TripDetailFragment extends Fragment implements TripsAdapter.Callbac
 		View view = fragment.getView();
 		// Below API 16 every SurfaceView inside the map fragment's view gets a transparent
 		// background.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			setMapTransparent((ViewGroup) view);
 		}
 		super.onResume();
