@@ -16,6 +16,7 @@ import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.view.GestureDetectorCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -381,7 +382,7 @@ public class TripInstanceAdapter extends AbstractRealmAdapter<ADTripInstance, Tr
             // Java's % keeps only the remainder below one day (86,400,000 ms), so the value always
             // fits in an int. A leaves_in of 90,060,000 ms leaves 3,660,000 ms, which shows as
             // "61min". A date before the epoch gives a negative remainder and so negative minutes.
-            long leaves_in = instance.getLeaves_in() != null ? instance.getLeaves_in().getTime() % 86400000 : 0;// 24HoursInMilis
+            long leaves_in = instance.getLeaves_in() != null ? instance.getLeaves_in().getTime() % DateUtils.DAY_IN_MILLIS : 0;
             int minutes = (int) leaves_in;
             minutes = minutes / 1000 / 60;// to minutes
             // Overrides the date and hour just written by getExactTimeAndDate with the remaining
@@ -466,7 +467,7 @@ public class TripInstanceAdapter extends AbstractRealmAdapter<ADTripInstance, Tr
             Log.d(TAG, "Leaves in > " + instance.getLeaves_in());
             // Same day-remainder conversion as the owner branch, but a null leaves_in shows "0min"
             // instead of being dereferenced.
-            long leaves_in = instance.getLeaves_in() != null ? instance.getLeaves_in().getTime() % 86400000 : 0;// 24HoursInMilis
+            long leaves_in = instance.getLeaves_in() != null ? instance.getLeaves_in().getTime() % DateUtils.DAY_IN_MILLIS : 0;
             int minutes = (int) leaves_in;
             minutes = minutes / 1000 / 60;// to minutes
             viewHolder.mDay.setText(R.string.leaves_in);
@@ -511,7 +512,7 @@ public class TripInstanceAdapter extends AbstractRealmAdapter<ADTripInstance, Tr
         if(status.equals("ready")){
             // A "ready" row shows the current clock plus the leaves_in remainder, not a stored
             // start time. With 1,800,000 ms remaining at 10:00, the hour reads 10:30.
-            unixTime = System.currentTimeMillis() + (instance.getLeaves_in() != null ? instance.getLeaves_in().getTime() % 86400000: 0);
+            unixTime = System.currentTimeMillis() + (instance.getLeaves_in() != null ? instance.getLeaves_in().getTime() % DateUtils.DAY_IN_MILLIS: 0);
         }
 
         // When both sources give zero or less, placeholder dashes are shown instead of a 1970

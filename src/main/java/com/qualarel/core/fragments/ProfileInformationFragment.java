@@ -86,9 +86,7 @@ public class ProfileInformationFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), CreatedTripsActivity.class);
-                // The user id travels under the extra key "param1", and the receiving activity has
-                // to read that same key.
-                intent.putExtra("param1", userId);
+                intent.putExtra(CreatedTripsActivity.EXTRA_USER_ID, userId);
                 startActivity(intent);
             }
         });

@@ -20,8 +20,7 @@ public class TripInstancesActions extends BaseCommandControl {
         mCommandMap.put(TripInstanceBoard.COMMAND_TAG, new TripInstanceBoard(this, context));
         mCommandMap.put(TripInstanceUnboard.COMMAND_TAG, new TripInstanceUnboard(this, context));
         mCommandMap.put(TripInstanceCancel.COMMAND_TAG, new TripInstanceCancel(this, context));
-        // Registered under a literal tag, so callers must use exactly this string.
-        mCommandMap.put("TRIP_NO_INSTANCE_LEAVE_IN", new TripNoInstanceLeaveIn(this, context));
+        mCommandMap.put(TripNoInstanceLeaveIn.COMMAND_TAG, new TripNoInstanceLeaveIn(this, context));
     }
 
 }

@@ -1,5 +1,6 @@
 package com.qualarel.core.service.request;
 
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.qualarel.core.api.BaseAPICallback;
@@ -254,7 +255,7 @@ public class TripFullCreateSpiceRequest extends BaseAPIRequest<ADTrip, Adedo> {
             // day. For example, an instant 3,600,000 ms past a UTC midnight gives onlyTime 01:00
             // and that midnight as the start date. A local 01:00 in UTC+2 is therefore dated on
             // the previous day, which matches the "23:00" startTime.
-            Date onlyTime = new Date(cal.getTime().getTime() % (86400000));
+            Date onlyTime = new Date(cal.getTime().getTime() % DateUtils.DAY_IN_MILLIS);
 
             trip.setStartDate(new Date(cal.getTime().getTime() - onlyTime.getTime()));
         } else {
@@ -464,7 +465,7 @@ public class TripFullCreateSpiceRequest extends BaseAPIRequest<ADTrip, Adedo> {
      * 3,600,000, which is 01:00 UTC on the epoch day.
      */
     public Date transformToOnlyTime(Date date) {
-        Date ret = new Date(date.getTime() % (86400000));
+        Date ret = new Date(date.getTime() % DateUtils.DAY_IN_MILLIS);
         return ret;
     }
 }

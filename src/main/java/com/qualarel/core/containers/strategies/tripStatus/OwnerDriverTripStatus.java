@@ -3,6 +3,7 @@ package com.qualarel.core.containers.strategies.tripStatus;
 import android.content.Context;
 import android.os.Build;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -65,7 +66,7 @@ public class OwnerDriverTripStatus extends TripStatusStrategy{
 				// Only the time-of-day part of leaves_in is kept, as milliseconds modulo one day.
 				// For example, 90,000,000 ms gives 3,600,000 ms, so 60 minutes. The result is
 				// below 86,400,000, so the int cast holds.
-				int milisecondsLeaves = (int) (tripInstance.getLeaves_in() != null?tripInstance.getLeaves_in().getTime() % 86400000:0);
+				int milisecondsLeaves = (int) (tripInstance.getLeaves_in() != null?tripInstance.getLeaves_in().getTime() % DateUtils.DAY_IN_MILLIS:0);
 				int minutesLeaves = (milisecondsLeaves / 1000) / 60;
 				background_resource = R.drawable.listview_item_bottom_ongoing;
 				container.status.setText(Html.fromHtml(context.getResources().getString(R.string.STATUS_READY, creatorName, minutesLeaves)));
@@ -109,7 +110,7 @@ public class OwnerDriverTripStatus extends TripStatusStrategy{
         }
 		if (container.statusLayout != null) {
             //setBackgroundDrawable was deprecated. Checking the build version.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 container.statusLayout.setBackgroundDrawable(context.getResources().getDrawable(background_resource));
             } else {
                 container.statusLayout.setBackground(context.getResources().getDrawable(background_resource));
