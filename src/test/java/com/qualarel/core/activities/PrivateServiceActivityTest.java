@@ -47,7 +47,7 @@ import stubserver.PrivateApi;
 import stubserver.Store;
 
 /**
- * J35 and J36: booking a private transfer through every step to the pay page, which never takes
+ * Booking a private transfer through every step to the pay page, which never takes
  * a payment, and the outcome and receipt the app shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,7 +57,7 @@ import retrofit2.Response;
 import stubserver.RealtimeApi;
 import stubserver.Store;
 
-/** J20: live tracking of a trip under way, between the driver's device and a passenger's. */
+/** Live tracking of a trip under way, between the driver's device and a passenger's. */
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeActivityTest {
 

@@ -35,7 +35,7 @@ import stubserver.PrivateApi;
 import stubserver.Store;
 
 /**
- * J37: the transfer pushes open the live map of a reservation's assigned car and move it.
+ * The transfer pushes open the live map of a reservation's assigned car and move it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationRTLActivityTest {

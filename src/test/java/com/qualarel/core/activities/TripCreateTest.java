@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.Store;
 import stubserver.TripsApi;
 
-/** J12: the publish wizard (type, route, dates, details, finish) against the replacement server. */
+/** The publish wizard (type, route, dates, details, finish) against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class TripCreateTest {

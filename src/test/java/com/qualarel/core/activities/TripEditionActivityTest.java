@@ -42,7 +42,7 @@ import retrofit2.Response;
 import stubserver.Store;
 import stubserver.TripsApi;
 
-/** J13: the owner edits a trip from the screen the trip detail's Edit item opens. */
+/** The owner edits a trip from the screen the trip detail's Edit item opens. */
 @RunWith(RobolectricTestRunner.class)
 public class TripEditionActivityTest {
 
