@@ -501,7 +501,6 @@ public class BaseCachePersister {
             }
 
             message.setUserId(message.getUser().getOriginal_id());
-            message.setUserId(message.getUser().getOriginal_id());
         }
 
         realm.copyToRealmOrUpdate(message);

@@ -363,7 +363,6 @@ public class MessagesDetailFragment extends Fragment implements MessageDetailsAd
             // mood icon restored.
             if ((emojiKeyboard.getTop() < getTopLimit())) { // la altura limite es para evaluar si se esta mostrando el teclado.
                 emojiKeyboard.setVisibility(View.GONE);
-                emojiKeyboard.setVisibility(View.GONE);
                 emojiButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_mood_black_24dp));
             }
 

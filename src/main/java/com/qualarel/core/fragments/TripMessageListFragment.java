@@ -91,7 +91,6 @@ public class TripMessageListFragment extends Fragment implements TripMessageAdap
             if (emojiKeyboard.getTop() < getTopLimit()) {
                 Log.d(TAG, "Hidding emoji keyboard " + emojiKeyboard.getTop() + " topLimit : " + getTopLimit());
                 emojiKeyboard.setVisibility(View.GONE);
-                emojiKeyboard.setVisibility(View.GONE);
                 emojiButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_mood_black_24dp));
             }
             // Scrolls only while the list is shorter than its tallest height. An empty list is

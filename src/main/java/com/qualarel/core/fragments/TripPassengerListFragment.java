@@ -58,7 +58,6 @@ public class TripPassengerListFragment extends UserListFragment implements TripR
         // Without arguments every field keeps its default: 0, false or null.
         if (getArguments() != null) {
             mParam1 = getArguments().getLong(ARG_PARAM1);
-            mParam1 = getArguments().getLong(ARG_PARAM1);
             mParam2 = getArguments().getBoolean(ARG_PARAM2);
             mParam3 = getArguments().getBoolean(ARG_PARAM3);
             tripOriginalId = getArguments().getString(ORIGINAL_INSTANCE_ID);
