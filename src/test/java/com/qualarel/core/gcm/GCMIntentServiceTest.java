@@ -163,6 +163,23 @@ public class GCMIntentServiceTest {
     }
 
     @Test
+    public void aMessagePushForAChatWithNoStoredMessagesStillShowsItsSender() {
+        String[] sara = HomeTestData.newUser("Sara");
+        Account sender = TestBackend.signIn(sara);
+        String saraChat = HomeTestData.chatWith(TestBackend.LUIS[3]);
+        AccountManager.get(mApp).removeAccountExplicitly(sender);
+        TestBackend.signIn(TestBackend.LUIS);
+
+        push("Nuevo mensaje", "{\"action\":\"open_messages\",\"original_id\":\"" + sara[3]
+                + "\",\"chat_original_id\":\"" + saraChat + "\"}");
+        TestBackend.await(() -> posted(sara[3].hashCode()) != null);
+
+        Notification message = posted(sara[3].hashCode());
+        assertEquals("Sara Prueba", title(message));
+        assertEquals(saraChat, tap(message).getStringExtra(MessagesActivity.CHAT_ID));
+    }
+
+    @Test
     @Config(qualifiers = "es")
     public void objectivePushesShowTheMessageInTheDeviceLanguage() {
         TestBackend.signIn(TestBackend.ANA);
