@@ -85,6 +85,19 @@ public class NotificationListActivityTest {
         assertEquals(TestBackend.ANA[3], profile.getStringExtra("trip_id"));
     }
 
+    @Test
+    public void aNotificationWhoseActorIsNotStoredStillShows() {
+        TestBackend.signIn(TestBackend.LUIS);
+        // the one who acted is no user the server knows, so it answers the actor as null
+        synchronized (TestBackend.server().store()) {
+            NotificationsApi.record(TestBackend.server().store(), TestBackend.LUIS[3], "0000000000000000000000ff",
+                    "open_trip_detail", "<b>Pablo</b> aceptó tu solicitud para el viaje a Ávila", "trip-avila-1", "inst-avila-1");
+        }
+        NotificationListActivity activity = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.notification_list);
+        TestBackend.await(() -> rowOf(list, "Pablo aceptó tu solicitud para el viaje a Ávila") != null);
+    }
+
     // Helpers
 
     /** Seed user Marta's id (stubs/stubserver/seed.json). */
