@@ -1,11 +1,13 @@
 package com.qualarel.core.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -79,5 +81,15 @@ public class EventDetailActivityTest {
             titles.add(((TextView) news.getChildAt(i).findViewById(R.id.newsTitle)).getText().toString());
         }
         assertEquals(List.of("Cartel completo", "Horarios"), titles);
+    }
+
+    @Test
+    public void anIdThatMatchesNoStoredEventOpensAnEmptyScreen() {
+        // e.g. an event deleted or not yet synced when a link to it is followed
+        Intent intent = new Intent().putExtra(EventDetailActivity.EVENT_ID, "0000000000000000000000ff");
+        EventDetailActivity activity = Robolectric.buildActivity(EventDetailActivity.class, intent).setup().get();
+
+        assertNull(((CollapsingToolbarLayout) activity.findViewById(R.id.event_collapsing_toolbar)).getTitle());
+        assertEquals("", ((TextView) activity.findViewById(R.id.data)).getText().toString());
     }
 }
