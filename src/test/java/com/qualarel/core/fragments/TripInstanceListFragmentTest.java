@@ -131,6 +131,27 @@ public class TripInstanceListFragmentTest {
     }
 
     @Test
+    public void aLeaveInTooLongForAnIntIsRefusedInTheDialog() {
+        synchronized (TestBackend.server().store()) {
+            mInstance.addProperty("status", "confirmed");
+        }
+        TestBackend.signIn(mOwner);
+        TripDetailActivity detail = openDetail().get();
+
+        instanceRow(detail).findViewById(R.id.state3_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog leaveIn = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        EditText minutes = (EditText) leaveIn.findViewById(R.id.leave_in_tv);
+        minutes.setText("99999999999");
+        leaveIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(detail.getString(R.string.leave_time_incomplete), String.valueOf(minutes.getError()));
+        assertTrue(leaveIn.isShowing());
+        assertEquals("confirmed", status());
+    }
+
+    @Test
     public void aFollowerBoardsAndGetsOff() {
         TestBackend.signIn(mPassenger);
         TripDetailActivity detail = openDetail().get();
