@@ -16,9 +16,9 @@ import com.qualarel.core.fragments.TripFollowerListFragment;
  * intent's extras.
  */
 public class FollowerListActivity extends BaseActivity {
-    public static final String ARG_PARAM1 = "param1";
+    public static final String ARG_TRIP_INSTANCE_ID = "param1";
     public final static String ORIGINAL_ID = "original_id";
-    protected long mParam1;
+    protected long tripInstanceId;
     protected String original_id;
 
     @Override
@@ -33,10 +33,10 @@ public class FollowerListActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle = this.getIntent().getExtras();
             // getLong yields 0 when the extra is absent.
-            mParam1 = bundle.getLong(ARG_PARAM1);
+            tripInstanceId = bundle.getLong(ARG_TRIP_INSTANCE_ID);
             original_id = bundle.getString(ORIGINAL_ID);
             // The two boolean flags are fixed for this screen.
-            fragment = TripFollowerListFragment.newInstance(original_id, mParam1, false, true);
+            fragment = TripFollowerListFragment.newInstance(original_id, tripInstanceId, false, true);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(R.id.ui_container, fragment);
             ft.commit();
@@ -77,7 +77,7 @@ public class FollowerListActivity extends BaseActivity {
                 // trip ids back and asks for the followers tab, so up navigation lands on that tab
                 // rather than the parent's default view.
                 intent = NavUtils.getParentActivityIntent(this);
-                intent.putExtra("trip_instance_id", mParam1);
+                intent.putExtra("trip_instance_id", tripInstanceId);
                 intent.putExtra(ORIGINAL_ID, original_id);
                 intent.putExtra("TAB_KEY", "followers");
                 NavUtils.navigateUpTo(this, intent);

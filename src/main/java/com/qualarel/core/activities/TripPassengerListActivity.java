@@ -24,17 +24,17 @@ import retrofit2.Response;
 
 /**
  * Shows the passenger list for one trip instance. It is opened either from a VIEW link or from an
- * explicit intent with ARG_PARAM1, ARG_PARAM2, ORIGINAL_INSTANCE_ID and ORIGINAL_ID extras.
+ * explicit intent with ARG_TRIP_INSTANCE_ID, ARG_TRIP_ID, ORIGINAL_INSTANCE_ID and ORIGINAL_ID extras.
  */
 public class TripPassengerListActivity extends BaseActivity {
 
-    public static final String ARG_PARAM1 = "param1";
-    public static final String ARG_PARAM2 = "param2";
+    public static final String ARG_TRIP_INSTANCE_ID = "param1";
+    public static final String ARG_TRIP_ID = "param2";
     public static final String ORIGINAL_INSTANCE_ID = "original_instance_id";
     public static final String ORIGINAL_ID = "original_id";
     private final String TAG = TripPassengerListActivity.class.getSimpleName();
-    protected long mParam1;
-    protected long mParam2;
+    protected long tripInstanceId;
+    protected long tripId;
     protected String originalId = "";
     protected String originalInstanceId = "";
 
@@ -54,22 +54,22 @@ public class TripPassengerListActivity extends BaseActivity {
 
         final Bundle extras = getIntent() .getExtras();
 
-        // For a VIEW link, the last path segment becomes mParam1, so ".../42" gives 42.
+        // For a VIEW link, the last path segment becomes tripInstanceId, so ".../42" gives 42.
         // Integer.parseInt throws on a non-numeric segment. On this path originalInstanceId keeps
         // its "" default.
         if(Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri data = getIntent().getData();
             List<String> params = data.getPathSegments();
-            mParam1 = Integer.parseInt(params.get(params.size()-1));
+            tripInstanceId = Integer.parseInt(params.get(params.size()-1));
         }
         else {
-            mParam1 = extras.getLong(ARG_PARAM1);
+            tripInstanceId = extras.getLong(ARG_TRIP_INSTANCE_ID);
             originalInstanceId = extras.getString(ORIGINAL_INSTANCE_ID);
         }
 
         // These two extras are read on both paths, so a VIEW intent must also carry an extras
         // bundle.
-        mParam2 = extras.getLong(ARG_PARAM2);
+        tripId = extras.getLong(ARG_TRIP_ID);
         originalId = extras.getString(ORIGINAL_ID);
 
         boolean callRequest = false;
@@ -131,13 +131,13 @@ public class TripPassengerListActivity extends BaseActivity {
     }
 
     private void loadPassengerFragment(){
-        Log.d(TAG, "ARG_PARAM1 " + mParam1);
-        Log.d(TAG, "ARG_PARAM2 " + mParam2);
+        Log.d(TAG, "ARG_PARAM1 " + tripInstanceId);
+        Log.d(TAG, "ARG_PARAM2 " + tripId);
 
 
-        // Only mParam1 and originalInstanceId reach the fragment. mParam2 is kept for Up
+        // Only tripInstanceId and originalInstanceId reach the fragment. tripId is kept for Up
         // navigation.
-        TripPassengerListFragment f = TripPassengerListFragment.newInstance(mParam1, originalInstanceId,false, false);
+        TripPassengerListFragment f = TripPassengerListFragment.newInstance(tripInstanceId, originalInstanceId,false, false);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.ui_container, f);
         ft.commit();
@@ -158,9 +158,9 @@ public class TripPassengerListActivity extends BaseActivity {
             case android.R.id.home:
                 // Respond to the action bar's Up/Home button
                 Intent upIntent = NavUtils.getParentActivityIntent(this);
-                // The parent receives mParam2 as "trip_instance_id" plus originalId, so it can
+                // The parent receives tripId as "trip_instance_id" plus originalId, so it can
                 // reopen the same trip.
-                upIntent.putExtra("trip_instance_id", mParam2);
+                upIntent.putExtra("trip_instance_id", tripId);
                 upIntent.putExtra("original_id",originalId);
                 NavUtils.navigateUpTo(this, upIntent);
                 break;

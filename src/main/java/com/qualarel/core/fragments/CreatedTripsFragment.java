@@ -28,17 +28,17 @@ public class CreatedTripsFragment extends TripsListFragment {
      * Argument holding the id of the user whose created trips are listed; it is sent with every
      * request.
      */
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_USER_ID = "param1";
 
-    private String mParam1;
+    private String userId;
 
     public CreatedTripsFragment() {
     }
 
-    public static CreatedTripsFragment newInstance(String param1) {
+    public static CreatedTripsFragment newInstance(String userId) {
         CreatedTripsFragment fragment = new CreatedTripsFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_USER_ID, userId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -49,7 +49,7 @@ public class CreatedTripsFragment extends TripsListFragment {
         // If the id matches the signed-in user, own trips are shown sorted by own_list_order;
         // otherwise the list uses other_list_order. A null id gets the other-user list. Trips
         // lacking the chosen order field are left out.
-        if (mParam1 != null && mParam1.equals(Utils.getUserId(getActivity()))) {
+        if (userId != null && userId.equals(Utils.getUserId(getActivity()))) {
             return new TripsAdapter(
                     getActivity(),
                     ((BaseActivity)getActivity()).getRealm().where(ADTrip.class).isNotNull("own_list_order").findAllSorted("own_list_order", Sort.ASCENDING),
@@ -67,9 +67,9 @@ public class CreatedTripsFragment extends TripsListFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Without arguments, mParam1 stays null.
+        // Without arguments, userId stays null.
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            userId = getArguments().getString(ARG_USER_ID);
         }
     }
 
@@ -95,7 +95,7 @@ public class CreatedTripsFragment extends TripsListFragment {
     protected void refreshTripList(){
         super.refreshTripList();
         swipeLayout.setRefreshing(true);
-        OtherTripMyTripsListRetrofitSpiceRequest otherUserTripsRequest = new OtherTripMyTripsListRetrofitSpiceRequest(mParam1, 0);
+        OtherTripMyTripsListRetrofitSpiceRequest otherUserTripsRequest = new OtherTripMyTripsListRetrofitSpiceRequest(userId, 0);
         otherUserTripsRequest.processFilters(getCurrentFilters());
         otherUserTripsRequest.executeRequest(new CreatedTripsListRequestListener());
     }
@@ -104,7 +104,7 @@ public class CreatedTripsFragment extends TripsListFragment {
     protected BaseTripRequest<ADTrip.TripList, Adedo> getRequestForOffset(int numTrips){
         // numTrips is passed as the offset, so the next page starts after the trips already
         // loaded.
-        OtherTripMyTripsListRetrofitSpiceRequest otherUserTripsRequest = new OtherTripMyTripsListRetrofitSpiceRequest(mParam1, numTrips);
+        OtherTripMyTripsListRetrofitSpiceRequest otherUserTripsRequest = new OtherTripMyTripsListRetrofitSpiceRequest(userId, numTrips);
         otherUserTripsRequest.processFilters(getCurrentFilters());
         return otherUserTripsRequest;
     }

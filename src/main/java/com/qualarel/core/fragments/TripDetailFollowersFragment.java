@@ -25,7 +25,7 @@ import io.realm.Realm;
 public class TripDetailFollowersFragment extends Fragment {
     private final static String TAG = TripDetailFollowersFragment.class.getSimpleName();
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "trip_instance_id";
+    private static final String ARG_TRIP_INSTANCE_ID = "trip_instance_id";
     /**
      * The trip is looked up by this id in loadData. If it is absent, nothing is shown.
      */
@@ -37,7 +37,7 @@ public class TripDetailFollowersFragment extends Fragment {
     private RelativeLayout followersContainer;
     private RelativeLayout requestersContainer;
 
-    private long mParam1;
+    private long tripInstanceId;
     private String instanceOriginalId;
 
     private Fragment fragmentFollowers;
@@ -52,7 +52,7 @@ public class TripDetailFollowersFragment extends Fragment {
     public static TripDetailFollowersFragment newInstance(long tripInstanceId, String original_id) {
         TripDetailFollowersFragment fragment = new TripDetailFollowersFragment();
         Bundle args = new Bundle();
-        args.putLong(ARG_PARAM1, tripInstanceId);
+        args.putLong(ARG_TRIP_INSTANCE_ID, tripInstanceId);
         args.putString(ORIGINAL_TRIP_INSTANCE_ID, original_id);
         fragment.setArguments(args);
         return fragment;
@@ -66,7 +66,7 @@ public class TripDetailFollowersFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getLong(ARG_PARAM1);
+            tripInstanceId = getArguments().getLong(ARG_TRIP_INSTANCE_ID);
             instanceOriginalId = getArguments().getString(ORIGINAL_TRIP_INSTANCE_ID);
             Log.d(TAG, "Original id obtained > " + instanceOriginalId);
         }
@@ -97,7 +97,7 @@ public class TripDetailFollowersFragment extends Fragment {
 
     public void loadData(BaseActivity activity) {
         Realm realm = activity.getRealm();
-        // The trip is matched by its original id, not by mParam1. If no trip is stored in Realm,
+        // The trip is matched by its original id, not by tripInstanceId. If no trip is stored in Realm,
         // the layout stays as inflated.
         ADTrip trip = realm.where(ADTrip.class).equalTo("original_id", this.instanceOriginalId)
                 .findFirst();
@@ -123,7 +123,7 @@ public class TripDetailFollowersFragment extends Fragment {
                     if (this.fragmentFollowers == null) {
                         // The owner gets both lists. On followers, only the remove (NO) action is
                         // shown.
-                        this.fragmentFollowers = TripFollowerListFragment.newInstance(instanceOriginalId, this.mParam1, false, true);
+                        this.fragmentFollowers = TripFollowerListFragment.newInstance(instanceOriginalId, this.tripInstanceId, false, true);
                         // commitAllowingStateLoss lets this run after state is saved. If that
                         // transaction is lost, the container is empty again and the next onResume
                         // adds it anew.
@@ -154,7 +154,7 @@ public class TripDetailFollowersFragment extends Fragment {
 
                     this.fragmentFollowers = fm.findFragmentById(R.id.followers_container);
                     if (this.fragmentFollowers == null) {
-                        this.fragmentFollowers = TripFollowerListFragment.newInstance(instanceOriginalId, this.mParam1, false, false);
+                        this.fragmentFollowers = TripFollowerListFragment.newInstance(instanceOriginalId, this.tripInstanceId, false, false);
                         fm.beginTransaction().replace(R.id.followers_container, this.fragmentFollowers).commitAllowingStateLoss();
                     }
                 }
@@ -163,7 +163,7 @@ public class TripDetailFollowersFragment extends Fragment {
     }
 
     /**
-     * The bundle is used as given. It must carry "original_id", and "trip_instance_id" if mParam1
+     * The bundle is used as given. It must carry "original_id", and "trip_instance_id" if tripInstanceId
      * matters.
      */
     public static Fragment createInstance(Bundle bundle) {

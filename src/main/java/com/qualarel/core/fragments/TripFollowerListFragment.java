@@ -23,21 +23,21 @@ public class TripFollowerListFragment extends UserListFragment implements TripRe
 
     private final static String TAG = TripFollowerListFragment.class.getSimpleName();
     protected static final String ORIGINAL_ID = "original_id";
-    protected static final String ARG_PARAM1 = "param1";
-    protected static final String ARG_PARAM2 = "param2";
-    protected static final String ARG_PARAM3 = "param3";
+    protected static final String ARG_TRIP_INSTANCE_ID = "param1";
+    protected static final String ARG_SHOW_ACTION_OK = "param2";
+    protected static final String ARG_SHOW_ACTION_NO = "param3";
 
     /**
-     * showActionOK is stored under ARG_PARAM2 and showActionNO under ARG_PARAM3. onCreateView
+     * showActionOK is stored under ARG_SHOW_ACTION_OK and showActionNO under ARG_SHOW_ACTION_NO. onCreateView
      * hands both to the adapter.
      */
-    public static TripFollowerListFragment newInstance(String original_id, long param1, boolean showActionOK, boolean showActionNO) {
+    public static TripFollowerListFragment newInstance(String original_id, long tripInstanceId, boolean showActionOK, boolean showActionNO) {
         TripFollowerListFragment fragment = new TripFollowerListFragment();
         Bundle args = new Bundle();
         args.putString(ORIGINAL_ID, original_id);
-        args.putLong(ARG_PARAM1, param1);
-        args.putBoolean(ARG_PARAM2, showActionOK);
-        args.putBoolean(ARG_PARAM3, showActionNO);
+        args.putLong(ARG_TRIP_INSTANCE_ID, tripInstanceId);
+        args.putBoolean(ARG_SHOW_ACTION_OK, showActionOK);
+        args.putBoolean(ARG_SHOW_ACTION_NO, showActionNO);
         fragment.setArguments(args);
         return fragment;
     }
@@ -53,9 +53,9 @@ public class TripFollowerListFragment extends UserListFragment implements TripRe
         // Fills fields declared in UserListFragment. Without arguments they keep their defaults.
         if (getArguments() != null) {
             tripOriginalId = getArguments().getString(ORIGINAL_ID);
-            mParam1 = getArguments().getLong(ARG_PARAM1);
-            mParam2 = getArguments().getBoolean(ARG_PARAM2);
-            mParam3 = getArguments().getBoolean(ARG_PARAM3);
+            tripInstanceId = getArguments().getLong(ARG_TRIP_INSTANCE_ID);
+            showActionOK = getArguments().getBoolean(ARG_SHOW_ACTION_OK);
+            showActionNO = getArguments().getBoolean(ARG_SHOW_ACTION_NO);
         }
     }
 
@@ -67,8 +67,8 @@ public class TripFollowerListFragment extends UserListFragment implements TripRe
         // The action flags and callback are applied after super builds the view and its adapter,
         // and only if an adapter exists.
         if (this.mTripRequestsAdapter != null) {
-            this.mTripRequestsAdapter.setShowActionOK(this.mParam2);
-            this.mTripRequestsAdapter.setShowActionNO(this.mParam3);
+            this.mTripRequestsAdapter.setShowActionOK(this.showActionOK);
+            this.mTripRequestsAdapter.setShowActionNO(this.showActionNO);
             this.mTripRequestsAdapter.setCallbackListener(this);
         }
         

@@ -20,9 +20,9 @@ import com.qualarel.core.service.request.TripPassengerRemoveSpiceRequest;
  */
 public class TripPassengerListFragment extends UserListFragment implements TripRequestsAdapter.Callback {
 
-    protected static final String ARG_PARAM1 = "param1";
-    protected static final String ARG_PARAM2 = "param2";
-    protected static final String ARG_PARAM3 = "param3";
+    protected static final String ARG_TRIP_INSTANCE_ID = "param1";
+    protected static final String ARG_SHOW_ACTION_OK = "param2";
+    protected static final String ARG_SHOW_ACTION_NO = "param3";
     protected static final String ORIGINAL_INSTANCE_ID = "original_instance_id";
 
     private static final String TAG = TripPassengerListFragment.class
@@ -36,18 +36,18 @@ public class TripPassengerListFragment extends UserListFragment implements TripR
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param tripInstanceId Parameter 1.
      * @return A new instance of fragment TripPassengerListFragment.
      */
-    public static TripPassengerListFragment newInstance(long param1, String originalInstanceId, boolean showActionOK, boolean showActionNO) {
+    public static TripPassengerListFragment newInstance(long tripInstanceId, String originalInstanceId, boolean showActionOK, boolean showActionNO) {
         TripPassengerListFragment fragment = new TripPassengerListFragment();
         Bundle args = new Bundle();
         // showActionOK and showActionNO are read back in onCreate and handed to the adapter in
         // onCreateView.
-        args.putLong(ARG_PARAM1, param1);
+        args.putLong(ARG_TRIP_INSTANCE_ID, tripInstanceId);
         args.putString(ORIGINAL_INSTANCE_ID, originalInstanceId);
-        args.putBoolean(ARG_PARAM2, showActionOK);
-        args.putBoolean(ARG_PARAM3, showActionNO);
+        args.putBoolean(ARG_SHOW_ACTION_OK, showActionOK);
+        args.putBoolean(ARG_SHOW_ACTION_NO, showActionNO);
         fragment.setArguments(args);
         return fragment;
     }
@@ -57,9 +57,9 @@ public class TripPassengerListFragment extends UserListFragment implements TripR
         super.onCreate(savedInstanceState);
         // Without arguments every field keeps its default: 0, false or null.
         if (getArguments() != null) {
-            mParam1 = getArguments().getLong(ARG_PARAM1);
-            mParam2 = getArguments().getBoolean(ARG_PARAM2);
-            mParam3 = getArguments().getBoolean(ARG_PARAM3);
+            tripInstanceId = getArguments().getLong(ARG_TRIP_INSTANCE_ID);
+            showActionOK = getArguments().getBoolean(ARG_SHOW_ACTION_OK);
+            showActionNO = getArguments().getBoolean(ARG_SHOW_ACTION_NO);
             tripOriginalId = getArguments().getString(ORIGINAL_INSTANCE_ID);
         }
     }
@@ -72,8 +72,8 @@ public class TripPassengerListFragment extends UserListFragment implements TripR
         // flags or callback.
         if (mTripRequestsAdapter != null) {
             userList.setAdapter(mTripRequestsAdapter);
-            mTripRequestsAdapter.setShowActionOK(mParam2);
-            mTripRequestsAdapter.setShowActionNO(mParam3);
+            mTripRequestsAdapter.setShowActionOK(showActionOK);
+            mTripRequestsAdapter.setShowActionNO(showActionNO);
             mTripRequestsAdapter.setCallbackListener(this);
         }
         return v;

@@ -26,12 +26,12 @@ public class UserListFragment extends Fragment {
      * Original id of the trip (or, for passengers, of the trip instance) the users belong to.
      */
     protected String tripOriginalId;
-    protected long mParam1;
+    protected long tripInstanceId;
     /**
      * Whether the rows show their OK and NO actions.
      */
-    protected boolean mParam2;
-    protected boolean mParam3;
+    protected boolean showActionOK;
+    protected boolean showActionNO;
 
     protected RecyclerView userList;
     protected TripRequestsAdapter mTripRequestsAdapter;

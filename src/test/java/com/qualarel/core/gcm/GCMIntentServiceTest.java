@@ -105,8 +105,8 @@ public class GCMIntentServiceTest {
 
         Intent passengers = tap(push("Luis quiere subir", trip + ",\"action\":\"open_trip_instance_passengers\"}"));
         assertEquals(TripPassengerListActivity.class.getName(), passengers.getComponent().getClassName());
-        assertEquals(7L, passengers.getLongExtra(TripPassengerListActivity.ARG_PARAM1, 0));
-        assertEquals(5L, passengers.getLongExtra(TripPassengerListActivity.ARG_PARAM2, 0));
+        assertEquals(7L, passengers.getLongExtra(TripPassengerListActivity.ARG_TRIP_INSTANCE_ID, 0));
+        assertEquals(5L, passengers.getLongExtra(TripPassengerListActivity.ARG_TRIP_ID, 0));
         assertEquals("trip-push-1", passengers.getStringExtra(TripPassengerListActivity.ORIGINAL_ID));
         assertEquals("inst-push-1", passengers.getStringExtra(TripPassengerListActivity.ORIGINAL_INSTANCE_ID));
 

@@ -14,8 +14,8 @@ public class OpenTripInstancePassengers extends NotificationActionCommand {
         long id = data.getLong("id", -1);
         long tiid = data.getLong("tiid", -1);
         Intent intent = new Intent(context, TripPassengerListActivity.class);
-        intent.putExtra(TripPassengerListActivity.ARG_PARAM1, tiid);
-        intent.putExtra(TripPassengerListActivity.ARG_PARAM2, id);
+        intent.putExtra(TripPassengerListActivity.ARG_TRIP_INSTANCE_ID, tiid);
+        intent.putExtra(TripPassengerListActivity.ARG_TRIP_ID, id);
         intent.putExtra(TripPassengerListActivity.ORIGINAL_ID, data.getString("original_id"));
         intent.putExtra(TripPassengerListActivity.ORIGINAL_INSTANCE_ID, data.getString("original_tiid"));
         return intent;
