@@ -27,14 +27,14 @@ public class FollowerListActivity extends BaseActivity {
         supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.activity_generic_adedo);
         TripFollowerListFragment fragment = (TripFollowerListFragment) getSupportFragmentManager().findFragmentById(R.id.ui_container);
+        Bundle bundle = new Bundle();
+        bundle = this.getIntent().getExtras();
+        // getLong yields 0 when the extra is absent. Read on every creation, as Up passes them on.
+        tripInstanceId = bundle.getLong(ARG_TRIP_INSTANCE_ID);
+        original_id = bundle.getString(ORIGINAL_ID);
         // After a recreation the fragment manager restores the existing fragment, and adding
         // another one here would stack a duplicate in ui_container.
         if (fragment == null) {
-            Bundle bundle = new Bundle();
-            bundle = this.getIntent().getExtras();
-            // getLong yields 0 when the extra is absent.
-            tripInstanceId = bundle.getLong(ARG_TRIP_INSTANCE_ID);
-            original_id = bundle.getString(ORIGINAL_ID);
             // The two boolean flags are fixed for this screen.
             fragment = TripFollowerListFragment.newInstance(original_id, tripInstanceId, false, true);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

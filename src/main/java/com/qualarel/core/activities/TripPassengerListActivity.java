@@ -67,10 +67,12 @@ public class TripPassengerListActivity extends BaseActivity {
             originalInstanceId = extras.getString(ORIGINAL_INSTANCE_ID);
         }
 
-        // These two extras are read on both paths, so a VIEW intent must also carry an extras
-        // bundle.
-        tripId = extras.getLong(ARG_TRIP_ID);
-        originalId = extras.getString(ORIGINAL_ID);
+        // These two extras are read on both paths. A VIEW link without extras keeps their
+        // defaults.
+        if (extras != null) {
+            tripId = extras.getLong(ARG_TRIP_ID);
+            originalId = extras.getString(ORIGINAL_ID);
+        }
 
         boolean callRequest = false;
 
@@ -131,6 +133,8 @@ public class TripPassengerListActivity extends BaseActivity {
     }
 
     private void loadPassengerFragment(){
+        // After a recreation the fragment manager has already restored the list.
+        if (getSupportFragmentManager().findFragmentById(R.id.ui_container) != null) return;
         Log.d(TAG, "ARG_PARAM1 " + tripInstanceId);
         Log.d(TAG, "ARG_PARAM2 " + tripId);
 
@@ -140,7 +144,8 @@ public class TripPassengerListActivity extends BaseActivity {
         TripPassengerListFragment f = TripPassengerListFragment.newInstance(tripInstanceId, originalInstanceId,false, false);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.ui_container, f);
-        ft.commit();
+        // The fetch can answer after the screen has stopped and saved its state.
+        ft.commitAllowingStateLoss();
     }
 
     private void setUpToolbar() {

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.qualarel.core.HomeTestData;
 import com.qualarel.core.TestBackend;
 import com.qualarel.core.activities.EvaluateTripActivity;
+import com.qualarel.core.activities.FollowerListActivity;
 import com.qualarel.core.activities.RealTimeActivity;
 import com.qualarel.core.activities.TripDetailActivity;
 import com.qualarel.core.activities.TripPassengerListActivity;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.PeopleApi;
 import stubserver.Store;
@@ -198,6 +202,54 @@ public class TripInstanceListFragmentTest {
         awaitFrames(() -> outcome[0] != null);
         assertEquals("error", outcome[0]);
         assertEquals(0, passengers().size());
+    }
+
+    @Test
+    public void thePassengerListLoadsAfterItStopsAndKeepsOneListOnRotation() {
+        board(mPassenger[3]);
+        TestBackend.signIn(mOwner);
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), TripPassengerListActivity.class);
+        list.putExtra(TripPassengerListActivity.ORIGINAL_ID, Store.str(mTrip, "id"));
+        list.putExtra(TripPassengerListActivity.ORIGINAL_INSTANCE_ID, Store.str(mInstance, "id"));
+        ActivityController<TripPassengerListActivity> screen = Robolectric.buildActivity(TripPassengerListActivity.class, list).setup();
+
+        // the trip is fetched first; the user has already left when it arrives
+        screen.pause().stop();
+        awaitFrames(() -> screen.get().getSupportFragmentManager().findFragmentById(R.id.ui_container) != null);
+        screen.start().resume().recreate();
+        RecyclerView users = (RecyclerView) screen.get().findViewById(R.id.user_list);
+        awaitFrames(() -> users.getChildCount() == 1);
+        int lists = 0;
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            lists += fragment instanceof TripPassengerListFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
+    }
+
+    @Test
+    public void aPassengerLinkWithoutExtrasOpens() {
+        TestBackend.signIn(mOwner);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://tripshare.example/instance/42"));
+        link.setClass(RuntimeEnvironment.getApplication(), TripPassengerListActivity.class);
+
+        TripPassengerListActivity passengers = Robolectric.buildActivity(TripPassengerListActivity.class, link).setup().get();
+        assertTrue(passengers.findViewById(R.id.main_toolbar).isShown());
+    }
+
+    @Test
+    public void theFollowerListGoesUpToItsTripAfterRotation() {
+        TestBackend.signIn(mOwner);
+        openDetail();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FollowerListActivity.class);
+        open.putExtra(FollowerListActivity.ARG_TRIP_INSTANCE_ID, 7L);
+        open.putExtra(FollowerListActivity.ORIGINAL_ID, Store.str(mTrip, "id"));
+        ActivityController<FollowerListActivity> screen = Robolectric.buildActivity(FollowerListActivity.class, open).setup();
+
+        screen.recreate();
+        // Up hands the parent these ids; the host can't show the intent it goes up with
+        assertEquals(Store.str(mTrip, "id"), ReflectionHelpers.getField(screen.get(), "original_id"));
+        assertEquals(7L, (long) ReflectionHelpers.getField(screen.get(), "tripInstanceId"));
+        assertTrue(shadowOf(screen.get()).clickMenuItem(android.R.id.home));
     }
 
     // Helpers
