@@ -183,7 +183,7 @@ public class TripMessageListFragment extends Fragment implements TripMessageAdap
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if(emojiKeyboard!= null && emojiButton != null) {
+                            if(emojiKeyboard!= null && emojiButton != null && isAdded()) {
                                 emojiKeyboard.setVisibility(View.VISIBLE);
                                 emojiButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_font_download_black_24dp));
                             }
@@ -348,15 +348,20 @@ public class TripMessageListFragment extends Fragment implements TripMessageAdap
         @Override
         public void onFailure(Call<ADTripMessage> call, Throwable t) {
             super.onFailure(call, t);
-            ((BaseActivity)getActivity()).setActionProgressBarPresence(false);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).setActionProgressBarPresence(false);
+            }
         }
 
         @Override
         public void onResponse(Call<ADTripMessage> call, Response<ADTripMessage> response) {
             super.onResponse(call, response);
-            // After any response to the send, the list is reloaded.
-            refreshList();
-            ((BaseActivity)getActivity()).setActionProgressBarPresence(false);
+            // After any response to the send, the list is reloaded while the fragment still has
+            // an activity; otherwise onResume reloads it.
+            if (getActivity() != null) {
+                refreshList();
+                ((BaseActivity) getActivity()).setActionProgressBarPresence(false);
+            }
         }
     }
 

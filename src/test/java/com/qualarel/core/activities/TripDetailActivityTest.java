@@ -164,6 +164,25 @@ public class TripDetailActivityTest {
     }
 
     @Test
+    public void leavingTheThreadBeforeTheAnswersKeepsTheComment() {
+        HomeTestData.follow(mTrip, mPassenger[3]);
+        TestBackend.signIn(mPassenger);
+        ActivityController<TripDetailActivity> screen = open("tripmessages");
+        View thread = commentsTab(screen.get());
+
+        ((EditText) thread.findViewById(R.id.text_send)).setText("Salgo ya");
+        thread.findViewById(R.id.ok_btn).performClick();
+        thread.findViewById(R.id.emoji_button).performClick();
+        screen.pause().stop().destroy();
+
+        // the send's answer and the emoji panel's delayed opening come after the screen has gone
+        awaitFrames(() -> comments().size() == 1);
+        TestBackend.await(() -> false, 500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("Salgo ya", Store.str(comments().get(0), "comment"));
+    }
+
+    @Test
     public void anEmptyCommentIsNotSent() {
         TestBackend.signIn(mOwner);
         TripDetailActivity activity = open("tripmessages").get();
