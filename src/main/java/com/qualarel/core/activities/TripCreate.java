@@ -544,8 +544,8 @@ public class TripCreate extends BaseActivity implements TripTypeFragment.Callbac
     }
 
     /**
-     * Only the trip type, route and endpoints survive recreation. eventId and objectiveId are read
-     * again from the intent in onCreate. Dates, frequency, seats, contribution and comments go
+     * Only the trip type, route, endpoints and the published trip survive recreation. eventId and
+     * objectiveId are read again from the intent in onCreate. Dates, frequency, seats, contribution and comments go
      * back to their field defaults.
      */
     @Override
@@ -555,6 +555,7 @@ public class TripCreate extends BaseActivity implements TripTypeFragment.Callbac
         outState.putParcelable("fromAddr", this.fromAddr);
         outState.putParcelable("toAddr", this.toAddr);
         outState.putSerializable("routeAproxWaypoints", this.routeAproxWaypoints);
+        outState.putString("tripOriginalId", mTrip != null ? mTrip.getOriginal_id() : null);
         super.onSaveInstanceState(outState);
     }
 
@@ -568,6 +569,8 @@ public class TripCreate extends BaseActivity implements TripTypeFragment.Callbac
         // Saved as a Serializable, which is why onRouteSelected copies the route into an
         // ArrayList.
         this.routeAproxWaypoints = (ArrayList<float[]>)savedInstanceState.getSerializable("routeAproxWaypoints");
+        // The published trip was stored in Realm with the server's answer.
+        this.mTrip = getRealm().where(ADTrip.class).equalTo("original_id", savedInstanceState.getString("tripOriginalId")).findFirst();
     }
     private void tripCreate() {
         LinearLayout  more_details_ll = (LinearLayout) findViewById(R.id.more_details_ll);

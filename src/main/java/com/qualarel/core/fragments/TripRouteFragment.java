@@ -77,7 +77,8 @@ public class TripRouteFragment extends Fragment implements LocationSelectorInter
         public void onResponse(Call<DirectionsResult> call, Response<DirectionsResult> response) {
             super.onResponse(call,response);
             DirectionsResult directions = response.body();
-            if (isResoponseOK() && directions != null) {
+            // A screen left before the answer has no activity to draw for.
+            if (isResoponseOK() && directions != null && getActivity() != null) {
                 if (directions.status.equals("OK")) {
 
                     // Each OK response replaces all stored routes, and the first route becomes the
@@ -140,7 +141,8 @@ public class TripRouteFragment extends Fragment implements LocationSelectorInter
         public void onResponse(Call<DirectionsResult> call, Response<DirectionsResult> response) {
             super.onResponse(call,response);
             DirectionsResult directions = response.body();
-            if (isResoponseOK() && directions != null) {
+            // A screen left before the answer has no activity to draw for.
+            if (isResoponseOK() && directions != null && getActivity() != null) {
                 if (directions.status.equals("OK")) {
 
                     routes = new ArrayList<List<LatLng>>();

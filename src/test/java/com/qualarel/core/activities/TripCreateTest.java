@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -51,6 +52,7 @@ import stubserver.TripsApi;
 public class TripCreateTest {
 
     private String[] mUser;
+    private ActivityController<TripCreate> mScreen;
     private TripCreate mActivity;
     private ViewPager mPager;
 
@@ -59,7 +61,8 @@ public class TripCreateTest {
         TestBackend.server();
         mUser = HomeTestData.newUser("Pablo");
         TestBackend.signIn(mUser);
-        mActivity = Robolectric.buildActivity(TripCreate.class).setup().get();
+        mScreen = Robolectric.buildActivity(TripCreate.class).setup();
+        mActivity = mScreen.get();
         mPager = (ViewPager) mActivity.findViewById(R.id.pager);
     }
 
@@ -179,6 +182,38 @@ public class TripCreateTest {
         synchronized (TestBackend.server().store()) {
             assertTrue(TestBackend.server().store().find(TripsApi.TRIPS, t -> mUser[3].equals(Store.str(t, "creator"))).isEmpty());
         }
+    }
+
+    @Test
+    public void theFinishPageStillOpensTheTripAfterRotation() {
+        mActivity.findViewById(R.id.driver_button).performClick();
+        chooseRoute("Calle Giro", 40.4600, -3.6800, "Parque Oeste", 40.4700, -3.6900);
+        next(2);
+        mActivity.findViewById(R.id.trip_frequency_type_nonrecurrent_toggle).performClick();
+        next(3);
+        ((EditText) mActivity.findViewById(R.id.seats_et)).setText("2");
+        mActivity.findViewById(R.id.ok_btn).performClick();
+        TestBackend.await(() -> mPager.getCurrentItem() == 4);
+
+        mActivity = mScreen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        mActivity.findViewById(R.id.ok_btn).performClick();
+        Intent detail = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(TripDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(Store.str(storedTripOf(mUser[3]), "id"), detail.getStringExtra("original_id"));
+    }
+
+    @Test
+    public void leavingBeforeTheDirectionsArriveIsHarmless() {
+        mActivity.findViewById(R.id.driver_button).performClick();
+        TripRouteFragment route = route();
+        route.onPlaceSelected(new Address("Calle Prisa", "Madrid", 40.4500, -3.6800), SearchActivity.SEARCH_POINTS.ORIGIN);
+        route.onPlaceSelected(new Address("Estacion", "Madrid", 40.4060, -3.6900), SearchActivity.SEARCH_POINTS.DESTINATION);
+
+        mScreen.pause().stop().destroy();
+        // the directions' answer reaches a route page that no longer has its activity
+        TestBackend.await(() -> false, 1000);
+        assertTrue(mActivity.isDestroyed());
     }
 
     /** Picks both ends as the location dialog does, and waits for the directions' route. */
