@@ -163,6 +163,25 @@ public class GCMIntentServiceTest {
     }
 
     @Test
+    public void twoMessagePushesCloseTogetherEachShowTheirOwnChat() {
+        String[] sara = HomeTestData.newUser("Sara");
+        String saraChat = sendToLuis(sara, "Voy en camino");
+        String[] tomas = HomeTestData.newUser("Tomas");
+        String tomasChat = sendToLuis(tomas, "Espérame");
+        TestBackend.signIn(TestBackend.LUIS);
+
+        push("Nuevo mensaje", "{\"action\":\"open_messages\",\"original_id\":\"" + sara[3]
+                + "\",\"chat_original_id\":\"" + saraChat + "\"}");
+        push("Nuevo mensaje", "{\"action\":\"open_messages\",\"original_id\":\"" + tomas[3]
+                + "\",\"chat_original_id\":\"" + tomasChat + "\"}");
+        TestBackend.await(() -> posted(sara[3].hashCode()) != null && posted(tomas[3].hashCode()) != null);
+
+        assertEquals("Voy en camino", text(posted(sara[3].hashCode())));
+        assertEquals(saraChat, tap(posted(sara[3].hashCode())).getStringExtra(MessagesActivity.CHAT_ID));
+        assertEquals("Espérame", text(posted(tomas[3].hashCode())));
+    }
+
+    @Test
     public void aMessagePushForAChatWithNoStoredMessagesStillShowsItsSender() {
         String[] sara = HomeTestData.newUser("Sara");
         Account sender = TestBackend.signIn(sara);
@@ -200,6 +219,21 @@ public class GCMIntentServiceTest {
         assertEquals(mApp.getString(R.string.objective_complete_notification_title), title(complete));
         assertEquals("¡Objetivo cumplido!", text(complete));
         assertEquals(objectiveId, tap(complete).getStringExtra(ObjectiveDetailActivity.OBJECTIVE_ID));
+    }
+
+    @Test
+    public void aProgressNoticeStillOpensItsObjectiveAfterAnotherIsCompleted() {
+        TestBackend.signIn(TestBackend.ANA);
+        String halfway = objective();
+        String done = objective();
+
+        push("", "{\"action\":\"objective_progress\",\"objective_id\":\"" + halfway + "\"}");
+        TestBackend.await(() -> posted(1001) != null);
+        push("", "{\"action\":\"objective_complete\",\"objective_id\":\"" + done + "\"}");
+        TestBackend.await(() -> posted(1002) != null);
+
+        assertEquals(halfway, tap(posted(1001)).getStringExtra(ObjectiveDetailActivity.OBJECTIVE_ID));
+        assertEquals(done, tap(posted(1002)).getStringExtra(ObjectiveDetailActivity.OBJECTIVE_ID));
     }
 
     @Test

@@ -43,7 +43,9 @@ public class MessageReceivedCommand extends GCMCommand {
 
     private static final String TAG = MessageReceivedCommand.class.getSimpleName();
     /**
-     * These fields carry state from execute through both callbacks into publishNotification.
+     * These fields carry one push's state from execute through both callbacks into
+     * publishNotification. The service shares this command, so execute fills them on a new
+     * instance for each push.
      */
     private String mUserId;
     private String mChatId;
@@ -51,20 +53,26 @@ public class MessageReceivedCommand extends GCMCommand {
     private String mAvatarURL = "";
     private Bitmap mAvatarBitmap;
     private Target mAvatarTarget;
+    /**
+     * Keeps the latest push, and with it its avatar target, which Picasso holds only weakly.
+     */
+    private MessageReceivedCommand mLastPush;
     @Override
     public void execute(Context context, String title, String key, String original_id) {
         try {
             // The payload must hold "original_id" and "chat_original_id"; either one missing
             // throws, and no notification is shown.
             JSONObject json = new JSONObject(original_id);
+            final MessageReceivedCommand push = new MessageReceivedCommand();
+            mLastPush = push;
 
-            mUserId = json.getString("original_id");
-            mChatId = json.getString("chat_original_id");
-            mContext = context;
-            mAvatarURL = "";
-            mAvatarBitmap = null;
+            push.mUserId = json.getString("original_id");
+            push.mChatId = json.getString("chat_original_id");
+            push.mContext = context;
+            push.mAvatarURL = "";
+            push.mAvatarBitmap = null;
 
-            MessageRequest req = new MessageRequest(mUserId);
+            MessageRequest req = new MessageRequest(push.mUserId);
             req.executeRequest(new BaseAPICallback<ADChat>() {
                 @Override
                 public void onResponse(Call<ADChat> call, Response<ADChat> response) {
@@ -73,12 +81,12 @@ public class MessageReceivedCommand extends GCMCommand {
 
                         // A null or empty avatar leaves mAvatarURL empty.
                         if (response.body().getToUser().getAvatar() != null && !response.body().getToUser().getAvatar().isEmpty()) {
-                            mAvatarURL = response.body().getToUser().getAvatar();
+                            push.mAvatarURL = response.body().getToUser().getAvatar();
                         }
 
                         // The message-list request starts only after this one succeeds; a failed
                         // first request shows nothing.
-                        secondStep();
+                        push.secondStep();
 
                     }
                 }

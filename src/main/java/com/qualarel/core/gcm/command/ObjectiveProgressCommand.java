@@ -91,9 +91,10 @@ public class ObjectiveProgressCommand extends GCMCommand {
 	        TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
 			stackBuilder.addNextIntentWithParentStack(new Intent(mContext, MainActivity.class));
 			stackBuilder.addNextIntent(resultIntent);
-			// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
-			// extras with the latest objective id.
-			PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+			// The notification id as request code keeps this PendingIntent apart from the
+			// completion notice's; FLAG_UPDATE_CURRENT refreshes its extras with the latest
+			// objective id.
+			PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID, PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(resultPendingIntent);
 			NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 	
