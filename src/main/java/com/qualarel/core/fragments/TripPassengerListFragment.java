@@ -14,6 +14,9 @@ import com.qualarel.core.api.BaseAPICallback;
 import com.qualarel.core.model.ADUser;
 import com.qualarel.core.service.request.TripPassengerRemoveSpiceRequest;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Passenger list for one trip. It reuses UserListFragment's list, gives it a
  * TripPassengersAdapter, and shows the OK/NO actions according to the flags passed to newInstance.
@@ -96,11 +99,25 @@ public class TripPassengerListFragment extends UserListFragment implements TripR
         if (user != null) {
             String originalUserId = user.getOriginal_id();
             TripPassengerRemoveSpiceRequest request = new TripPassengerRemoveSpiceRequest(tripOriginalId, originalUserId);
-            // The progress indicator is switched on before sending. The plain BaseAPICallback is
-            // the only handler given for the reply.
+            // The progress indicator is switched on before sending, and off on the reply.
             getActivity().setProgressBarIndeterminateVisibility(true);
-            //noinspection unchecked
-            request.executeRequest(new BaseAPICallback());
+            request.executeRequest(new BaseAPICallback<ADUser>() {
+                @Override
+                public void onResponse(Call<ADUser> call, Response<ADUser> response) {
+                    super.onResponse(call, response);
+                    if (getActivity() != null) {
+                        getActivity().setProgressBarIndeterminateVisibility(false);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ADUser> call, Throwable t) {
+                    super.onFailure(call, t);
+                    if (getActivity() != null) {
+                        getActivity().setProgressBarIndeterminateVisibility(false);
+                    }
+                }
+            });
         }
     }
 
