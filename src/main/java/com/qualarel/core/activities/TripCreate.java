@@ -545,8 +545,8 @@ public class TripCreate extends BaseActivity implements TripTypeFragment.Callbac
 
     /**
      * Only the trip type, route, endpoints and the published trip survive recreation. eventId and
-     * objectiveId are read again from the intent in onCreate. Dates, frequency, seats, contribution and comments go
-     * back to their field defaults.
+     * objectiveId are read again from the intent in onCreate. Dates, frequency, seats,
+     * contribution and comments go back to their field defaults.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {

@@ -69,8 +69,6 @@ public class MessageReceivedCommand extends GCMCommand {
             push.mUserId = json.getString("original_id");
             push.mChatId = json.getString("chat_original_id");
             push.mContext = context;
-            push.mAvatarURL = "";
-            push.mAvatarBitmap = null;
 
             MessageRequest req = new MessageRequest(push.mUserId);
             req.executeRequest(new BaseAPICallback<ADChat>() {
