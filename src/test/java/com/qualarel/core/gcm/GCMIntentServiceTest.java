@@ -142,8 +142,7 @@ public class GCMIntentServiceTest {
         TestBackend.signIn(TestBackend.LUIS);
 
         for (String[] sender : new String[][] {{sara[3], saraChat}, {tomas[3], tomasChat}}) {
-            push("Nuevo mensaje", "{\"action\":\"open_messages\",\"original_id\":\"" + sender[0]
-                    + "\",\"chat_original_id\":\"" + sender[1] + "\"}");
+            pushMessage(sender[0], sender[1]);
             TestBackend.await(() -> posted(sender[0].hashCode()) != null);
         }
 
@@ -170,10 +169,8 @@ public class GCMIntentServiceTest {
         String tomasChat = sendToLuis(tomas, "Espérame");
         TestBackend.signIn(TestBackend.LUIS);
 
-        push("Nuevo mensaje", "{\"action\":\"open_messages\",\"original_id\":\"" + sara[3]
-                + "\",\"chat_original_id\":\"" + saraChat + "\"}");
-        push("Nuevo mensaje", "{\"action\":\"open_messages\",\"original_id\":\"" + tomas[3]
-                + "\",\"chat_original_id\":\"" + tomasChat + "\"}");
+        pushMessage(sara[3], saraChat);
+        pushMessage(tomas[3], tomasChat);
         TestBackend.await(() -> posted(sara[3].hashCode()) != null && posted(tomas[3].hashCode()) != null);
 
         assertEquals("Voy en camino", text(posted(sara[3].hashCode())));
@@ -189,8 +186,7 @@ public class GCMIntentServiceTest {
         AccountManager.get(mApp).removeAccountExplicitly(sender);
         TestBackend.signIn(TestBackend.LUIS);
 
-        push("Nuevo mensaje", "{\"action\":\"open_messages\",\"original_id\":\"" + sara[3]
-                + "\",\"chat_original_id\":\"" + saraChat + "\"}");
+        pushMessage(sara[3], saraChat);
         TestBackend.await(() -> posted(sara[3].hashCode()) != null);
 
         Notification message = posted(sara[3].hashCode());
@@ -260,6 +256,12 @@ public class GCMIntentServiceTest {
         List<Notification> after = new ArrayList<>(shadowOf(mNotifications).getAllNotifications());
         after.removeAll(before);
         return after.isEmpty() ? null : after.get(after.size() - 1);
+    }
+
+    /** The push that tells of a new message from the sender in the chat. */
+    private void pushMessage(String senderId, String chatId) {
+        push("Nuevo mensaje", "{\"action\":\"open_messages\",\"original_id\":\"" + senderId
+                + "\",\"chat_original_id\":\"" + chatId + "\"}");
     }
 
     /** Signs the user in, sends Luis the message and signs the user out; returns the chat's id. */
